@@ -1,0 +1,7 @@
+package com.briralor.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class EvalutesBean {
+}

@@ -1,0 +1,274 @@
+package com.briralor.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.briralor.adapter.GVAdapter;
+import com.briralor.adapter.HomeGalleryAdapter;
+import com.briralor.adapter.MasterAdapter;
+import com.briralor.bean.ImageBean;
+import com.briralor.speakingenglish.BannerActivity;
+import com.briralor.speakingenglish.R;
+import com.briralor.speakingenglish.SortedTeacherActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Home tab: a banner gallery loaded from the slide endpoint, plus two grids that open
+ * SortedTeacherActivity filtered by country or by category.
+ */
+public class ShouYeFragment extends Fragment{
+	
+	private View view;
+	private Gallery gallery;
+	private LinearLayout ll_container;
+	private GridView gridView, gv_person;
+	private String[] sortContry;// 分类
+	private String[] sortLeibie;// 分类
+	private HomeGalleryAdapter adapter;
+	private GVAdapter gv_adapter;
+	private MasterAdapter masterAdapter;
+	private Context context;
+	private List<ImageBean> imagelist;
+	private ImageView iv_default;
+	private HttpUtils mhttpUtils= new HttpUtils();
+	private int preSelImgIndex = 0;
+	/**
+	 * The context argument is ignored; the context used everywhere is taken from getActivity() in
+	 * findView().
+	 */
+	public ShouYeFragment(Context context){
+
+	}
+
+	public ShouYeFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The inflated view is kept across onCreateView calls, so it must be detached from its old
+		// parent before being returned again, or adding it to the new container throws.
+		if (view != null) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
+        } else {
+        	view = inflater.inflate(R.layout.kouyu_home_index, null);
+        	findView();
+        }
+        return view;
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The request is repeated on every resume until one succeeds with code 1000; failures
+		// leave this flag true so the next resume retries.
+		if(isFirstLoad){
+			initDatas();
+		}
+	};
+	private void findView() {
+		context=getActivity();
+		iv_default=(ImageView) view.findViewById(R.id.iv_default);
+		gallery = (Gallery) view.findViewById(R.id.banner_gallery);
+		ll_container=(LinearLayout) view.findViewById(R.id.ll_focus_indicator_container);
+		gv_person = (GridView)view.findViewById(R.id.gv_person);
+		gv_person.setSelector(new ColorDrawable(0)); // 设置item点击的颜色
+		
+		masterAdapter=new MasterAdapter(context);
+		gv_person.setAdapter(masterAdapter);
+		gv_person.setOnItemClickListener(gridMasterClickListener);
+		
+		gridView = (GridView)view.findViewById(R.id.gv_icon);
+		gridView.setSelector(new ColorDrawable(0)); // 设置item点击的颜色
+		gv_adapter = new GVAdapter(context);
+		gridView.setAdapter(gv_adapter);
+		gridView.setOnItemClickListener(gridClickListener);
+		sortLeibie = context.getResources().getStringArray(R.array.sorted_english);
+		sortContry = context.getResources().getStringArray(R.array.sorted_Country);
+	}
+	
+	private void initGallery(){
+		if (imagelist != null && imagelist.size() > 0) {
+			iv_default.setVisibility(View.GONE);
+			gallery.setVisibility(View.VISIBLE);
+			ll_container.setVisibility(View.VISIBLE);
+			adapter = new HomeGalleryAdapter(context, imagelist);
+			gallery.setAdapter(adapter);
+			InitFocusIndicatorContainer();
+			// 为gallery设置item点击监听器
+			gallery.setOnItemClickListener(galleryClickListener);
+			gallery.setOnItemSelectedListener(galleryListener);
+		}
+	}
+
+	/** grid 点击监听器 **/
+	private AdapterView.OnItemClickListener gridClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			// Grid positions are 0-based and ids are 1-based: position 0 sends countryid 1 with
+			// title sortContry[0]. The grid must not show more items than sorted_Country has
+			// entries.
+			int countryid = position+1;
+			Intent intent=new Intent(context, SortedTeacherActivity.class);
+			intent.putExtra("countryid", countryid);
+			intent.putExtra("title", sortContry[countryid - 1]);
+			startActivity(intent);
+		}
+	};
+	
+	private AdapterView.OnItemClickListener gridMasterClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			// Same 1-based mapping as the country grid, against sorted_english; position 2 sends
+			// classid 3 and title sortLeibie[2].
+			int classid = position + 1;
+				Intent intent=new Intent(context, SortedTeacherActivity.class);
+				intent.putExtra("classid", classid);
+				intent.putExtra("title", sortLeibie[classid - 1]);
+				startActivity(intent);
+		}
+	};
+	
+	/*
+	 * 为gallery设置item选择监听器：更改相应的位置点的颜色
+	 */
+	private AdapterView.OnItemSelectedListener galleryListener = new AdapterView.OnItemSelectedListener() {
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view,
+				int position, long id) {
+			if (imagelist.size() > 0) {
+				// The position is reduced modulo the list size, so the adapter may report
+				// positions past the list length; with 3 images, position 7 maps to indicator 1.
+				position = position % imagelist.size();
+				ImageView imgView;
+				// 改变前一个位置，颜色
+				imgView = (ImageView) ll_container.findViewById(preSelImgIndex);
+				imgView.setImageDrawable(context.getResources().getDrawable(
+						R.drawable.ic_focus));
+				// 需要改变的位置
+				imgView = (ImageView) ll_container.findViewById(position);
+				imgView.setImageDrawable(context.getResources().getDrawable(
+						R.drawable.ic_focus_select));
+				preSelImgIndex = position;
+			}
+
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	};
+	/**
+	 * 为gallery设置item点击监听器：打开对应的banner页面
+	 */
+	private AdapterView.OnItemClickListener galleryClickListener = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			if (imagelist != null
+					&& imagelist.size() > 0) {
+				// Same modulo mapping as the selection listener, so a click opens the banner for
+				// the image actually shown.
+				position = position % imagelist.size();
+				ImageBean ib = imagelist.get(position);
+				Intent intent = new Intent(context, BannerActivity.class);
+				intent.putExtra("imagebean", ib);
+				startActivity(intent);
+			}
+		}
+	};
+
+	/**
+	 * Adds one 24x24 dot per image, with the id equal to its index, so the selection listener can
+	 * look it up. The container is not cleared first, so calling this again appends another set of
+	 * dots.
+	 */
+	private void InitFocusIndicatorContainer() {
+		int count = imagelist.size();
+		for (int index = 0; index < count; index++) {
+			ImageView localImageView = new ImageView(context);
+			localImageView.setId(index);
+			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
+			localImageView.setScaleType(localScaleType);
+			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+					24, 24);
+			localImageView.setLayoutParams(localLayoutParams);
+			localImageView.setPadding(5, 5, 5, 5);
+			localImageView
+					.setImageResource(R.drawable.ic_focus);
+			ll_container.addView(localImageView);
+		}
+	}
+	private boolean isFirstLoad=true;
+	/**
+	 * Runs asynchronously; the callbacks touch views created in findView(), which has already run
+	 * because onResume follows onCreateView.
+	 */
+	protected void initDatas() {
+			mhttpUtils.send(HttpRequest.HttpMethod.GET, "http://api.app.example/slide",
+					new RequestCallBack<String>() {
+						@Override
+						public void onFailure(HttpException arg0, String arg1) {// 加载失败
+							iv_default.setVisibility(View.VISIBLE);
+							gallery.setVisibility(View.GONE);
+							ll_container.setVisibility(View.GONE);
+						}
+
+						@Override
+						public void onSuccess(ResponseInfo<String> arg0) {
+							
+								String json = arg0.result;
+								Map<String, Object> jsonMap = JSON.parseObject(json);
+								// Only code 1000 counts as success; any other code shows the
+								// default image and keeps isFirstLoad set.
+								int code = (Integer) jsonMap.get("code");
+								if (code == 1000) {
+									imagelist = JSONArray.parseArray(jsonMap.get(
+											"data").toString(), ImageBean.class);
+									initGallery();// 加载图片
+									// Cleared only after the gallery is built, so a failed or
+									// empty response is retried on the next resume.
+									isFirstLoad= false;
+								} else {// 加载失败显示默认图片
+									iv_default.setVisibility(View.VISIBLE);
+									gallery.setVisibility(View.GONE);
+									ll_container.setVisibility(View.GONE);
+								}
+							
+						}
+
+					});
+		
+	
+	}
+
+}

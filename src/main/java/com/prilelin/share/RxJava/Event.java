@@ -1,0 +1,119 @@
+package com.prilelin.share.RxJava;
+
+import com.prilelin.generatedAPI.template.ModelUpdateBinder;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import rx.Subscription;
+
+/**
+ * Delivers results to one binder in request order. Tokens come from a process-wide counter and
+ * results wait in a shared map until they are bound.
+ */
+public class Event<T extends Serializable> implements Serializable, EventInterface<T> {
+
+  private static AtomicLong requestCounter = new AtomicLong(0);
+  /**
+   * Entries are only read here and never removed, so delivered results stay in this map.
+   */
+  private static ConcurrentHashMap<Long, Object> pending = new ConcurrentHashMap<Long, Object>();
+
+  private LinkedList<Long> requestQueue = new LinkedList<Long>();
+  private ModelUpdateBinder<T> viewBinder = null;
+  private String tag;
+
+  public Subscription registerViewBinder(final ModelUpdateBinder<T> viewBinder) {
+    this.viewBinder = viewBinder;
+    flush();
+    return new Subscription() {
+      @Override
+      public void unsubscribe() {
+        if(!isUnsubscribed()) {
+          Event.this.viewBinder = null;
+        }
+      }
+
+      @Override
+      public boolean isUnsubscribed() {
+        // Counts as unsubscribed once another binder has replaced this one, so unsubscribing never
+        // clears a newer binder.
+        return Event.this.viewBinder != viewBinder;
+      }
+    };
+  }
+
+  /**
+   * A token reserves a place in the queue; its result is bound only after the results of all
+   * earlier tokens are delivered.
+   */
+  public long getToken() {
+    final long token = requestCounter.incrementAndGet();
+    requestQueue.add(token);
+    return token;
+  }
+
+  public void trigger(T t, long token) {
+    pending.put(token, t);
+    flush();
+  }
+
+  public void instantTrigger(T t) {
+    long token = getToken();
+    trigger(t, token);
+  }
+
+  // delivers queued results in request order while a binder is registered
+  private void flush() {
+    if (viewBinder != null) {
+      for (Iterator<Long> iterator = requestQueue.iterator(); iterator.hasNext(); ) {
+        final long token = iterator.next();
+        Object what = pending.get(token);
+        // Tokens without a result are skipped and stay queued, while later tokens that do have
+        // results are still delivered.
+        if (what != null) {
+          iterator.remove();
+          viewBinder.bind((T) what);
+        }
+      }
+    }
+  }
+
+  /**
+   * Only the queue and the tag are written; the binder is not, and results are found again in the
+   * static map by token.
+   */
+  protected void writeObject(ObjectOutputStream out) throws IOException {
+    out.writeObject(requestQueue);
+    out.writeObject(tag);
+  }
+
+  protected void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    requestQueue = (LinkedList<Long>) in.readObject();
+    tag = (String)in.readObject();
+  }
+
+  public String getTag() {
+    return tag;
+  }
+
+  void setTag(String tag) {
+    this.tag = tag;
+  }
+
+  /**
+   * Adds the other event's tokens after our own and empties its queue, then delivers anything that
+   * is ready.
+   */
+  public void moveQueue(Event<T> event){
+    requestQueue.addAll(event.requestQueue);
+    event.requestQueue.clear();
+    flush();
+  }
+}
