@@ -1,11 +1,13 @@
-package com.obnotro.umengsharesdk;
+package com.obnotro.ThirdPartyShare;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.prilelin.generatedAPI.API.enums.SnsType;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -20,7 +22,76 @@ import org.json.JSONObject;
  * Wraps third-party login for WeChat, Weibo and QQ and caches session and profile data in
  * SharedPreferences.
  */
-public class UMengShareSDK {
+public class UMengShareAPI {
+    private static UMengShareAPI instance;
+    private Activity activity;
+
+    /**
+     * The first call sets up the platform keys; every call makes activity the one whose results
+     * onActivityResult forwards.
+     */
+    public static UMengShareAPI getInstance(Activity activity) {
+        if (instance == null) {
+            init(activity);
+            instance = new UMengShareAPI();
+        }
+        instance.activity = activity;
+        return instance;
+    }
+
+    /**
+     * Logs in on the platform of snsType; the listener gets the platform user id and access token.
+     */
+    public void doOAuth(Activity activity, final SnsType snsType, final ThirdPartyAuthListener listener) {
+        LoginListener loginListener = new LoginListener() {
+            @Override
+            public void onLogin(ThirdPartySessionInfo info) {
+                listener.onComplete(snsType, info.uid, info.accessToken);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                listener.onError(snsType, error);
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onCancel(snsType);
+            }
+        };
+        switch (snsType) {
+            case Sina:
+                loginWeibo(activity, loginListener);
+                break;
+            case QQ:
+                loginQZone(activity, loginListener);
+                break;
+            case Wechat:
+                loginWeChat(activity, loginListener);
+                break;
+            default:
+                listener.onError(snsType, new IllegalArgumentException("no login platform for " + snsType));
+        }
+    }
+
+    public void deleteOAuth(Activity activity, SnsType snsType) {
+        switch (snsType) {
+            case Sina:
+                logoutInternal(activity, SHARE_MEDIA.SINA);
+                break;
+            case QQ:
+                logoutInternal(activity, SHARE_MEDIA.QQ);
+                break;
+            case Wechat:
+                logoutInternal(activity, SHARE_MEDIA.WEIXIN);
+                break;
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
+    }
+
     public static void init(Context context) {
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
@@ -39,7 +110,7 @@ public class UMengShareSDK {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                UMengShareSDK.loginInternal(activity, SHARE_MEDIA.WEIXIN, loginListener);
+                UMengShareAPI.loginInternal(activity, SHARE_MEDIA.WEIXIN, loginListener);
             }
         });
     }
@@ -49,7 +120,7 @@ public class UMengShareSDK {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                UMengShareSDK.loginInternal(activity, SHARE_MEDIA.SINA, loginListener);
+                UMengShareAPI.loginInternal(activity, SHARE_MEDIA.SINA, loginListener);
             }
         });
     }
@@ -59,7 +130,7 @@ public class UMengShareSDK {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                UMengShareSDK.loginInternal(activity, SHARE_MEDIA.QQ, loginListener);
+                UMengShareAPI.loginInternal(activity, SHARE_MEDIA.QQ, loginListener);
             }
         });
     }
@@ -153,7 +224,7 @@ public class UMengShareSDK {
 
     public interface LoginListener {
         void onLogin(ThirdPartySessionInfo info);
-        void onError();
+        void onError(Throwable error);
         void onCancel();
     }
 
@@ -215,7 +286,7 @@ public class UMengShareSDK {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
-                loginListener.onError();
+                loginListener.onError(throwable);
             }
 
             @Override
@@ -261,7 +332,7 @@ public class UMengShareSDK {
 
                 @Override
                 public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
-                    loginListener.onError();
+                    loginListener.onError(throwable);
                 }
 
                 @Override

@@ -7,8 +7,8 @@ import android.databinding.ObservableList;
 import com.prilelin.generatedAPI.API.model.Appointment;
 
 /**
- * Group of booked appointments under one heading; leftText and appointments reuse the same binding
- * ids as ApptTimeTableGroup.
+ * Group of booked appointments under one heading; leftText reuses the binding id of
+ * ApptTimeTableGroup.
  */
 public class MyApptTimeTableGroup extends BaseObservable {
 
@@ -41,6 +41,6 @@ public class MyApptTimeTableGroup extends BaseObservable {
         this.appointments = timeTableItems;
         // The list is held by reference, so later changes to it show through bound views that
         // observe it.
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(4);
     }
 }

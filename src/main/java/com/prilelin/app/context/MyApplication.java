@@ -31,6 +31,8 @@ import com.prilelin.share.server.ServerResult;
 import com.prilelin.share.utils.audio.AudioModulePackage;
 import com.prilelin.share.utils.localization.ReactNativeLocalizationPackage;
 import com.netease.nis.bugrpt.CrashHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -82,6 +84,7 @@ public class MyApplication extends BaseApplication {
         // requests made earlier use the host from ServerConfig.
         setServerConfig();
         initReactNative();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // A user without a session, or a session without a user, is treated as logged out so later
         // code never sees a half state.

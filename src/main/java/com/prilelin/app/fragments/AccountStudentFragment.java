@@ -1,5 +1,6 @@
 package com.prilelin.app.fragments;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -38,10 +39,10 @@ public class AccountStudentFragment extends BaseRefreshFragment<FragmentAccountS
                 ReactNativeRouter.staticNavigateForResult(this.getActivity(), null,"StudentCourse","","","StudentCourse");
                 break;
             case R.id.btn_review:
-                ReactNativeRouter.startFrgament(this, StudentReviewFragment.class, null);
+                ReactNativeRouter.startFrgament(this, StudentReviewFragment.class, new Bundle());
                 break;
             case R.id.btn_not_review:
-                ReactNativeRouter.startFrgament(this, NotReviewFragment.class, null);
+                ReactNativeRouter.startFrgament(this, NotReviewFragment.class, new Bundle());
                 break;
             case R.id.btn_apply_teacher:
                 // The warning shows while an application is waiting or already confirmed; any

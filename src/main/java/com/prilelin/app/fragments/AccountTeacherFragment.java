@@ -129,7 +129,7 @@ public class AccountTeacherFragment extends BaseRefreshFragment<FragmentAccountT
          // The request asks for the opposite of the current status: an AVAILABLE teacher becomes
          // unavailable, and any other status asks for available.
          boolean isAvaliable =
-               binding.getAuto().getData().getTeacher().getStatus() == TeacherStatus.AVAILABLE;
+               ((User) binding.getAuto().getData()).getTeacher().getStatus() == TeacherStatus.AVAILABLE;
          server.postRequest(new changeAvailableStatusMessage(!isAvaliable),
                new ServerResultEvent<changeAvailableStatusMessage>() {
                   @Override public void onResult(

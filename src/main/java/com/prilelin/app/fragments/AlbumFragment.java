@@ -58,7 +58,7 @@ public class AlbumFragment extends BaseRootFragment<FragmentAlbumBinding> {
         // jsonData fields are read only when route data was supplied. Otherwise userId stays 0 and
         // editing stays off.
         if (!data.isEmpty()) {
-            userId = jsonData.optInt("targetUserID");
+            userId = jsonData.optLong("targetUserID");
             canEditing = jsonData.optBoolean("canEditing");
         }
         imageList = new ArrayList<>();

@@ -43,7 +43,7 @@ public class AppointmentTimeTableSettingFragment extends BaseRootFragment<Fragme
     /**
      * -1 stays when the arguments carry no weekDay, and is then sent to the server unchanged.
      */
-    private int weekDay = -1;//带下来的预约数据是北京时间的周几，这里默认一个错误值
+    private int weekDay = -1;//带下来的预约数据是本地时间的周几，这里默认一个错误值
     /**
      * Slots already saved on the server, keyed by local slot index; only these need a remove
      * request when unchecked.
@@ -127,9 +127,9 @@ public class AppointmentTimeTableSettingFragment extends BaseRootFragment<Fragme
                                 int timeLabelMilliSeconds = timeTableItem.getTimeIndex() * 30 * 60 * 1000;
                                 // A local slot whose Beijing time falls on the previous day
                                 // (device east of Beijing) belongs to the weekday before, wrapping
-                                // 0 to 6; e.g. offset 1h and slot 46 (23:00) makes 24:00, so the
-                                // day moves back.
-                                if (timeOffset > 0 && (timeOffset + timeLabelMilliSeconds) >= (24 * 60 * 60 * 1000)) {
+                                // 0 to 6; e.g. offset 1h and slot 0 (00:00) is 23:00 in Beijing, so
+                                // the day moves back.
+                                if (timeOffset > 0 && timeLabelMilliSeconds < timeOffset) {
                                     beijingWeekDay--;
                                     if (beijingWeekDay < 0) {
                                         beijingWeekDay = 6;
@@ -245,7 +245,7 @@ public class AppointmentTimeTableSettingFragment extends BaseRootFragment<Fragme
                 // Local slot moved back by the slot offset, wrapping inside the day; with 48 slots
                 // and offset 2, local slot 1 becomes 47.
                 int beijingTimeIndex = (item.getTimeIndex() + DataUtil.getInstance().apptTimeMap.size() - timeIndexOffset) % DataUtil.getInstance().apptTimeMap.size();
-                if (timeOffset > 0 && (timeOffset + timeLabelMilliSeconds) >= (24 * 60 * 60 * 1000)) {
+                if (timeOffset > 0 && timeLabelMilliSeconds < timeOffset) {
                     //本地时区早于北京时间，本地已到第二天而北京时间仍是前一天，这里对预约时间要减一天
                     if(anotherWeekDay == weekDay){
                         anotherWeekDay--;

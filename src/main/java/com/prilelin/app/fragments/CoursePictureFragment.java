@@ -262,7 +262,7 @@ public class CoursePictureFragment extends BaseRootFragment<FragmentAlbumBinding
             binding.imageMask.setLayoutParams(imageLayoutParams);
 
             if (mList.get(position).equals("addButton")) {
-                ImageLoader.getInstance().displayImage("drawable://2130837596", binding.picture, getOptions());
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_picture_add, binding.picture, getOptions());
                 binding.picture.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 binding.picture.setPadding(20, 20, 20, 20);
             } else {

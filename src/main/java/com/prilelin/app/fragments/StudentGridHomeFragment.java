@@ -5,6 +5,7 @@ import android.databinding.ObservableList;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
@@ -91,12 +92,15 @@ public class StudentGridHomeFragment extends BaseRootFragment<FragmentStudentGri
         binding.bindRecycleView.register(UserPublicProfile.class, R.layout.item_student_grid, 63, new ModelBasedView.ComplexBinder<ItemStudentGridBinding, UserPublicProfile>() {
             @Override
             public void bind(ItemStudentGridBinding itemBinding, final UserPublicProfile userPublicProfile) {
-                //跳转到详情
-                JSONObject map = new JSONObject(userPublicProfile.getJsonMap());
-                // The navigation runs from bind, so it fires whenever an item is bound, not on a
-                // click listener.
-                ReactNativeRouter.staticNavigateForResult(getActivity(), null, "StudentDetail", "",
-                        map.toString(), "StudentDetail");
+                itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        //跳转到详情
+                        JSONObject map = new JSONObject(userPublicProfile.getJsonMap());
+                        ReactNativeRouter.staticNavigateForResult(getActivity(), null, "StudentDetail", "",
+                                map.toString(), "StudentDetail");
+                    }
+                });
             }
 
             @Override

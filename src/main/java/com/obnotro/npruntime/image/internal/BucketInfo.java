@@ -137,7 +137,7 @@ public class BucketInfo extends ImageInfo {
                 // The first row seen for a bucket creates it and fixes its display name.
                 if (!bucketInfoMap.containsKey(bucketId)) {
                     bucketInfo = new BucketInfo();
-                    bucketInfo.setBucketId(bucketId);
+                    bucketInfo.setId(bucketId);
                     bucketInfo.setBucketId(bucketId);
                     bucketInfo.setName(bucketName);
                     bucketInfo.imageInfoList = new ArrayList<>();
@@ -146,6 +146,7 @@ public class BucketInfo extends ImageInfo {
 
                 bucketInfo = bucketInfoMap.get(bucketId);
                 ImageInfo imageInfo = new ImageInfo(id, bucketId, imageData);
+                imageInfo.setThumbnailPath(thabMap.get(id));
                 // Inserting at index 0 reverses cursor order, so the last row read becomes the
                 // bucket's cover image.
                 bucketInfo.imageInfoList.add(0, imageInfo);

@@ -115,7 +115,7 @@ public class NIMMessageHandler {
                                     // Unboxing callDuration throws NullPointerException if the
                                     // server returns no duration.
                                     Integer callDuration = result.result.getCallDuration();
-                                    HungUpCall cmdMsg = new HungUpCall(requestCall.callId, requestCall.target, callDuration.intValue(), HungUpType.USER_ACTION);
+                                    HungUpCall cmdMsg = new HungUpCall(requestCall.callId, requestCall.from, callDuration.intValue(), HungUpType.USER_ACTION);
                                     // The hang-up command is sent before the text message, so the
                                     // caller's call ends before the explanation arrives.
                                     NIMClient.getService(MsgService.class).sendMessage(cmdMsg.getMessage(), false);
