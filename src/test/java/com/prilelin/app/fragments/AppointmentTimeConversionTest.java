@@ -2,7 +2,6 @@ package com.prilelin.app.fragments;
 
 import android.content.Intent;
 import android.databinding.ObservableList;
-import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -55,10 +54,6 @@ public class AppointmentTimeConversionTest {
         teacher.setUserId(7L);
         teacher.setIsTeacher(true);
         UserManager.setUser(teacher);
-        // AppCompat 23's resources wrapper loads framework drawable classes outside Robolectric's
-        // sandbox; the progress drawable is loaded once through the application so the dialog can
-        // reuse it.
-        new ProgressBar(RuntimeEnvironment.getApplication());
     }
 
     @After
