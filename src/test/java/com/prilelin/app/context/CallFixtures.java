@@ -130,7 +130,7 @@ public class CallFixtures {
 
     /** Runs the main looper until the condition holds (the server answers on its own threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -1,7 +1,9 @@
 package com.prilelin.app.context.nim;
 
 import android.app.Application;
+import android.content.Intent;
 
+import com.prilelin.app.context.MyApplication;
 import com.prilelin.app.message.AttachmentParser;
 import com.prilelin.app.util.UserManager;
 import com.prilelin.generatedAPI.API.model.UserPublicProfile;
@@ -51,7 +53,8 @@ public class NIMHandler {
 
     /**
      * Names of IM accounts, from the server's public profiles. An account not yet
-     * known gives null and is fetched once, so a later call finds it.
+     * known gives null and is fetched once, so a later call finds it; the session list is then
+     * reloaded to show the name.
      */
     private static class ProfileProvider implements UserInfoProvider {
         private final Map<String, UserInfo> users = new HashMap<>();
@@ -75,6 +78,7 @@ public class NIMHandler {
             requested.remove(account);
             if (user != null) {
                 users.put(account, user);
+                MyApplication.getInstance().sendBroadcast(new Intent("com.prilelin.android.action.session_list_reload"));
             }
         }
     }
