@@ -119,13 +119,13 @@ public class CourseDetailFragment extends BaseRootFragment<FragmentCourseDetailB
     }
 
     /**
-     * On the first load mCourse is still null, so only the bundle and JSON arguments are read and
-     * no request is sent; the server request runs only on later refreshes, once a course is known.
+     * On the first load mCourse is still null, so the bundle and JSON arguments are read first and
+     * shown at once; every load then asks the server for the course and its buy status.
      */
     private void getCourseDetail() {
         if (mCourse == null) {
             getLocalCourse();
-        } else {
+        }
             server.postRequest(new CourseInfoMessage(mCourseId, forceThisCourse, forceLatest), new ServerResultEvent<CourseInfoMessage>() {
                 @Override
                 public void onResult(ServerResult<CourseInfoMessage> result) {
@@ -145,7 +145,6 @@ public class CourseDetailFragment extends BaseRootFragment<FragmentCourseDetailB
                     }
                 }
             }, null);
-        }
     }
 
     private void getLocalCourse() {
