@@ -122,7 +122,7 @@ public class MainShellJobsTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return main.findViewById(R.id.top_container) != null;
+                return main.findViewById(R.id.top_container) != null && text(main.findViewById(R.id.top_container), "user" + TEACHER_ID) != null;
             }
         });
         return main;
