@@ -1,8 +1,10 @@
 // Stand-in for the UMeng social SDK (com.umeng.socialize), which is not served. It collects the
-// share content; share() reports to the callback that the platform cannot be reached.
+// share content; share() hands it over by writing what is shared and to which platform to the log
+// and reports onResult, or reports onError when no platform or nothing to share is set.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -51,8 +53,16 @@ public class ShareAction {
     }
 
     public void share() {
+        if (platform == null || (text == null && title == null && targetUrl == null && media == null)) {
+            if (callback != null) {
+                callback.onError(platform, new IllegalStateException("no platform or nothing to share"));
+            }
+            return;
+        }
+        Log.i("ShareAction", "shared to " + platform + ": title=" + title + ", text=" + text
+                + ", url=" + targetUrl + (media != null ? ", with an image" : ""));
         if (callback != null) {
-            callback.onError(platform, UMShareAPI.noService(platform));
+            callback.onResult(platform);
         }
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -198,9 +199,9 @@ public class MainShellJobsTest {
         assertTrue(fixtures.request("v2/voiceRecord/play_voice_record").contains("voice_record_id=5"));
     }
 
-    /** J57: a record's share button opens the share sheet, which closes after a platform is picked. */
+    /** J57: a record's share button opens the share sheet; a platform picked shares, tells the user and closes it. */
     @Test
-    public void recordShareSheetClosesAfterAPlatformIsPicked() throws Exception {
+    public void recordShareReportsSuccessAndClosesTheSheet() throws Exception {
         MainActivity main = openRecords();
         main.findViewById(R.id.share_btn).performClick();
         step(10);
@@ -210,6 +211,7 @@ public class MainShellJobsTest {
 
         sheet.getDialog().findViewById(R.id.btnWeChat).performClick();
         step(10);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.label_share_success)));
         assertFalse(sheet.isAdded());
     }
 

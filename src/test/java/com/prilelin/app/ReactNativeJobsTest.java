@@ -373,7 +373,11 @@ public class ReactNativeJobsTest {
     /** J58: JS shows and hides the loading dialog, and a page shows a flowing message over its content. */
     @Test
     public void loadingDialogAndFlowingMessage() {
-        MyApplication.getInstance().serverConfig = new ServerConfig();
+        // The production config (not a dev one) shows the loading dialog; its host is the loopback server.
+        ServerConfig production = new ServerConfig();
+        String loopback = MyApplication.getInstance().serverConfig.apiUrl();
+        production.setServerHost(loopback.substring(0, loopback.length() - 1));
+        MyApplication.getInstance().serverConfig = production;
         StateAwareActivity balance = page("Balance", "{}", "balance");
         ReactNativeFragment page = fragment(balance);
         ReactNativeRouter router = module(ReactNativeRouter.class);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +37,6 @@ import java.util.concurrent.Callable;
 
 import static com.prilelin.app.fragments.NativePages.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,16 +246,16 @@ public class AppointmentAndReviewJobsTest {
     }
 
     @Test
-    public void shareCardShowsTheCommentAndRendersForSharing() throws Exception {
+    public void shareCardShowsTheCommentAndCountsTheShare() throws Exception {
         CallFixtures.signIn(STUDENT);
         ContainerActivity page = startNative("CommentShare", new JSONObject().put("comment", comment(1)).toString());
         settle();
         assertTrue(texts(page.findViewById(R.id.share_content)).containsAll(java.util.Arrays.asList("slogan1", "120", "comment1")));
 
-        page.findViewById(R.id.btnWeibo).performClick();
-        settle();
-        settle();
-        assertFalse(page.isFinishing());
+        page.findViewById(R.id.btnWeChat).performClick();
+        until(asked(server, "v2/comment/increase_comment_share_count"));
+        assertTrue(server.request("v2/comment/increase_comment_share_count").contains("share_type=1"));
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.label_share_success)));
     }
 
     @Test
