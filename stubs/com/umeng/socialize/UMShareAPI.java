@@ -1,5 +1,5 @@
-// Stand-in for the UMeng social SDK (com.umeng.socialize), which is not served. No share or
-// sign-in service is reachable from here: sign-in and profile requests end in onError, nothing is
+// Stand-in for the UMeng social SDK (com.umeng.socialize), which is not served. No sign-in
+// service is reachable from here (ShareAction hands shares to the log): sign-in and profile requests end in onError, nothing is
 // ever authorized, and a platform client counts as installed only if its app is on the device.
 package com.umeng.socialize;
 
