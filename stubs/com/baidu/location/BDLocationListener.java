@@ -1,0 +1,7 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), which is not served: receives the
+// locations a LocationClient reports.
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}
