@@ -16,6 +16,7 @@ import com.easemob.chat.TextMessageBody;
 import com.briralor.configs.Configs;
 import com.briralor.configs.Constant;
 import com.briralor.db.ValueTeacherDatabase;
+import com.briralor.speakingenglish.BaseActivity;
 import com.briralor.speakingenglish.EvaluteTeacherActivity;
 import com.briralor.speakingenglish.R;
 import com.briralor.utils.KLogUtil;
