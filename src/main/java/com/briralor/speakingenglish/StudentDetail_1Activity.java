@@ -94,10 +94,10 @@ public class StudentDetail_1Activity extends BaseActivity implements View.OnClic
 		String[] yuyan = getResources().getStringArray(R.array.yuyan);
 		// teachid and learnid are 1-based indexes into yuyan; 0 means not set
 		if (user.getTeachid() > 0 && user.getTeachid() <= yuyan.length) {
-			((TextView) findViewById(R.id.tv_teach)).setText(getString(R.string.to_teach) + " " + yuyan[user.getTeachid() - 1]);
+			((TextView) findViewById(R.id.tv_teach)).setText(getString(R.string.teaches) + " " + yuyan[user.getTeachid() - 1]);
 		}
 		if (user.getLearnid() > 0 && user.getLearnid() <= yuyan.length) {
-			((TextView) findViewById(R.id.tv_learn)).setText(getString(R.string.learn_language) + " " + yuyan[user.getLearnid() - 1]);
+			((TextView) findViewById(R.id.tv_learn)).setText(getString(R.string.learns) + " " + yuyan[user.getLearnid() - 1]);
 		}
 		((TextView) findViewById(R.id.tv_summary)).setText(user.getSummary());
 		((TextView) findViewById(R.id.tv_description)).setText(user.getDescription());
