@@ -66,7 +66,7 @@ public class BasicSettingActivity extends BaseActivity implements View.OnClickLi
 			findViewById(R.id.ll_setting).setVisibility(View.GONE);
 			findViewById(R.id.ll_renzheng).setVisibility(View.VISIBLE);
 		} else {
-			title.setText(R.string.setting);
+			title.setText(R.string.basic_setting);
 			boolean teacher = "1".equals(sp.getString("teacher", ""));
 			findViewById(R.id.tv_price).setVisibility(teacher ? View.VISIBLE : View.GONE);
 			findViewById(R.id.tv_time).setVisibility(teacher ? View.VISIBLE : View.GONE);
@@ -151,8 +151,8 @@ public class BasicSettingActivity extends BaseActivity implements View.OnClickLi
 	/** 打开单项编辑界面，标题为该行的说明，内容为当前值 */
 	private void edit(Class<?> editor, TextView row, int requestCode) {
 		Intent intent = new Intent(context, editor);
-		intent.putExtra("title", getString(requestCode == REQUEST_NICK ? R.string.nick
-				: requestCode == REQUEST_SUMMARY ? R.string.summary : R.string.description));
+		intent.putExtra("title", getString(requestCode == REQUEST_NICK ? R.string.nick_title
+				: requestCode == REQUEST_SUMMARY ? R.string.summary_title : R.string.description_title));
 		intent.putExtra("string", row.getText().toString());
 		startActivityForResult(intent, requestCode);
 	}
