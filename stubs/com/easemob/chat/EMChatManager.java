@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.easemob.EMCallBack;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 public class EMChatManager {
@@ -48,6 +49,16 @@ public class EMChatManager {
     /** The logged-in account's conversation with this peer, empty at first. */
     public synchronized EMConversation getConversation(String username) {
         return conversation(currentUser, username);
+    }
+
+    /** The logged-in account's conversations by peer. */
+    public synchronized Hashtable<String, EMConversation> getAllConversations() {
+        Hashtable<String, EMConversation> all = new Hashtable<>();
+        Map<String, EMConversation> own = currentUser == null ? null : conversations.get(currentUser);
+        if (own != null) {
+            all.putAll(own);
+        }
+        return all;
     }
 
     public void sendMessage(EMMessage message, EMCallBack callBack) {

@@ -19,4 +19,28 @@ public class EMConversation {
             messages.add(message);
         }
     }
+
+    public String getUserName() {
+        return username;
+    }
+
+    public synchronized List<EMMessage> getAllMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    public synchronized int getUnreadMsgCount() {
+        int count = 0;
+        for (EMMessage message : messages) {
+            if (message.unread) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public synchronized void resetUnreadMsgCount() {
+        for (EMMessage message : messages) {
+            message.unread = false;
+        }
+    }
 }

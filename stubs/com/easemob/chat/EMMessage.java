@@ -65,6 +65,10 @@ public class EMMessage {
         this.body = body;
     }
 
+    public TextMessageBody getBody() {
+        return body;
+    }
+
     public void setMsgId(String msgId) {
         this.msgId = msgId;
     }

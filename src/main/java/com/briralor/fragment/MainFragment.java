@@ -228,6 +228,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 	private int tPage;
 	private int tlimit;
+	private int sPage;
+	private int slimit;
 
 	/**
 	 * 主页老师界面
