@@ -54,18 +54,28 @@ public class OldServer {
 
     interface Api { JSONObject call(Call c); }
 
-    private final JSONObject state;
+    private final File data;
+    private final JSONObject state = new JSONObject();
     private final Map<String, Api> routes = new HashMap<>();
     private HttpServer server;
 
     public OldServer(File data) throws IOException {
-        state = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
-        for (Object o : table("slices")) {
-            JSONObject s = (JSONObject) o;
-            s.put("date", day(s.getIntValue("day")));
-            s.remove("day");
-        }
+        this.data = data;
+        reset();
         routes();
+    }
+
+    /** Puts the state back to the data file's (slot days are counted from today). */
+    public void reset() throws IOException {
+        synchronized (state) {
+            state.clear();
+            state.putAll(JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)));
+            for (Object o : table("slices")) {
+                JSONObject s = (JSONObject) o;
+                s.put("date", day(s.getIntValue("day")));
+                s.remove("day");
+            }
+        }
     }
 
     public OldServer() throws IOException { this(new File(DATA_FILE)); }
@@ -315,16 +325,17 @@ public class OldServer {
                 || b.equals(f.getString("uid")) && a.equals(f.getString("fuid"))).isEmpty();
     }
 
+    String app(String key) { return state.getJSONObject("app").getString(key); }
+
     private void on(String path, Api api) { routes.put(path, api); }
 
     // ---- the endpoints, by path
 
     private void routes() {
-        JSONObject app = state.getJSONObject("app");
 
-        on("/app/android", c -> ok("versioncode", app.getString("versioncode"), "versionname", app.getString("versionname"),
-                "download", app.getString("download"), "date", app.getString("date")));
-        on("/app/oneclasstime", c -> ok("time", app.getString("oneclasstime")));
+        on("/app/android", c -> ok("versioncode", app("versioncode"), "versionname", app("versionname"),
+                "download", app("download"), "date", app("date")));
+        on("/app/oneclasstime", c -> ok("time", app("oneclasstime")));
 
         // log in, register, upload token
         on("/user/login", c -> {
@@ -334,7 +345,7 @@ public class OldServer {
             JSONObject u = found.get(0);
             if (!u.getString("password").equals(c.need("password"))) throw new Fail(1005, "wrong password");
             return ok("data", pick(u, "uid,hash,username,avatar,teacher,hxusername,hxpassword,teachid,learnid,countryid,sex"),
-                    "token", app.getString("uploadtoken"));
+                    "token", app("uploadtoken"));
         });
         Api register = c -> {
             String field = c.p.containsKey("email") ? "email" : "mobile";
@@ -355,11 +366,11 @@ public class OldServer {
             u.put("hxusername", "kyx_" + uid);
             u.put("hxpassword", md5(name).substring(0, 8));
             table("users").add(u);
-            return ok("data", pick(u, "uid,hash,username,avatar,teacher,hxusername,hxpassword,teachid,learnid"), "token", app.getString("uploadtoken"));
+            return ok("data", pick(u, "uid,hash,username,avatar,teacher,hxusername,hxpassword,teachid,learnid"), "token", app("uploadtoken"));
         };
         on("/user/register", register);
         on("/user/register_email", register);
-        on("/uploader/generatetoken", c -> { c.me(); return ok("token", app.getString("uploadtoken")); });
+        on("/uploader/generatetoken", c -> { c.me(); return ok("token", app("uploadtoken")); });
 
         // profiles and user lists
         on("/user/loaduserinfo", c -> {
@@ -567,7 +578,7 @@ public class OldServer {
             int n = list(bill.getString("courseids")).size();
             double earned = num(bill, "money") * 10;
             add(t, "earnings", earned);
-            add(t, "hours", n * Double.parseDouble(app.getString("oneclasstime")) / 60);
+            add(t, "hours", n * Double.parseDouble(app("oneclasstime")) / 60);
             JSONObject in = new JSONObject(true);
             in.put("teacherid", t.getString("uid"));
             in.put("ctime", now());
