@@ -339,37 +339,50 @@ public class OldServer {
 
         // log in, register, upload token
         on("/user/login", c -> {
-            String name = c.opt("mobile", c.opt("email", c.need("username")));
-            List<JSONObject> found = rows("users", u -> name.equals(u.getString("mobile")) || name.equals(u.getString("email")));
-            if (found.isEmpty()) throw new Fail(1004, "unknown user");
-            JSONObject u = found.get(0);
-            if (!u.getString("password").equals(c.need("password"))) throw new Fail(1005, "wrong password");
-            return ok("data", pick(u, "uid,hash,username,avatar,teacher,hxusername,hxpassword,teachid,learnid,countryid,sex"),
-                    "token", app("uploadtoken"));
+            JSONObject u = account(c.need("account"));
+            if (u == null) throw new Fail(1004, "unknown user");
+            if (!u.getString("password").equals(c.need("passwd"))) throw new Fail(1005, "wrong password");
+            return ok("data", pick(u, "uid,hash,username,avatar,teacher,hxusername,hxpassword,teachid,learnid,countryid,sex"));
         });
+        // a verification code for a mobile number or an e-mail address, kept until it is used
+        Api valicode = c -> {
+            String to = c.p.containsKey("mobile") ? c.need("mobile") : c.need("email");
+            String code = md5(to + System.nanoTime()).replaceAll("[^0-9]", "").concat("0000").substring(0, 4);
+            state.getJSONObject("codes").put(to, code);
+            return ok("info", "code sent to " + to);
+        };
+        on("/user/valicode", valicode);
+        on("/user/valicode_email", valicode);
         Api register = c -> {
             String field = c.p.containsKey("email") ? "email" : "mobile";
-            String name = c.need(field), password = c.need("password");
-            if (!rows("users", u -> name.equals(u.getString(field))).isEmpty()) throw new Fail(1006, "already registered");
+            String name = c.need(field), password = c.need("passwd");
+            if (account(name) != null) throw new Fail(1006, "already registered");
+            useCode(name, c.need("code"));
+            int uid = 1000 + table("users").size();
+            while (user(String.valueOf(uid)) != null) uid++;
             JSONObject u = new JSONObject(true);
+            u.put("uid", String.valueOf(uid));
             u.put(field, name);
             u.put("password", password);
-            u.put("username", c.opt("username", name));
-            u.put("teacher", "0");
-            u.put("klb", "0");
-            JSONObject all = new JSONObject();
-            for (Object o : table("users")) all.put(((JSONObject) o).getString("uid"), o);
-            int uid = 1000 + all.size();
-            while (all.containsKey(String.valueOf(uid))) uid++;
-            u.put("uid", String.valueOf(uid));
             u.put("hash", md5(uid + password).substring(0, 16));
+            u.put("username", name.replaceAll("@.*", ""));
+            u.put("teacher", "0");
             u.put("hxusername", "kyx_" + uid);
             u.put("hxpassword", md5(name).substring(0, 8));
+            u.put("klb", "0");
             table("users").add(u);
-            return ok("data", pick(u, "uid,hash,username,avatar,teacher,hxusername,hxpassword,teachid,learnid"), "token", app("uploadtoken"));
+            return ok("data", pick(u, "uid,hash,username,avatar,teacher,hxusername,hxpassword,teachid,learnid"));
         };
         on("/user/register", register);
         on("/user/register_email", register);
+        on("/user/resetpasswd", c -> {
+            JSONObject u = account(c.need("account"));
+            if (u == null) throw new Fail(1004, "unknown user");
+            String password = c.need("passwd");
+            useCode(c.need("account"), c.need("code"));
+            u.put("password", password);
+            return ok("info", "password changed");
+        });
         on("/uploader/generatetoken", c -> { c.me(); return ok("token", app("uploadtoken")); });
 
         // profiles and user lists
@@ -385,14 +398,13 @@ public class OldServer {
             if (u == null) throw new Fail(1004, "unknown user");
             JSONObject data = pick(u, PEOPLE + ",totalpoint");
             List<JSONObject> own = rows("feeds", f -> other.equals(f.getString("uid")));
-            return ok("isfriend", friends(me.getString("uid"), other), "inblacklist",
-                    !rows("blacklist", b -> me.getString("uid").equals(b.getString("uid")) && other.equals(b.getString("buid"))).isEmpty(),
+            return ok("isfriend", friends(me.getString("uid"), other), "inblacklist", blocked(me.getString("uid"), other) != null,
                     "data", data, "feed", own.isEmpty() ? null : pick(own.get(own.size() - 1), "images"));
         });
         on("/user/myinfo", c -> {
             JSONObject u = c.me();
             JSONObject data = pick(u, "uid,username,countryid,classids,sex,avatar,summary,teacher");
-            data.put("isassign", !rows("slices", s -> u.getString("uid").equals(s.getString("tuid"))).isEmpty());
+            data.put("isassign", "1".equals(u.getString("teacher")) || row("applications", "uid", u.getString("uid")) != null);
             double total = 0, today = 0;
             for (JSONObject i : rows("income", i -> u.getString("uid").equals(i.getString("teacherid")))) {
                 total += num(i, "earnings");
@@ -403,7 +415,7 @@ public class OldServer {
             return ok("data", data);
         });
         Api teacherInfo = c -> {
-            JSONObject u = user(c.opt("teacherid", c.opt("tuid", c.need("uid"))));
+            JSONObject u = user(c.p.containsKey("teacherid") ? c.need("teacherid") : c.need("uid"));
             if (u == null || !"1".equals(u.getString("teacher"))) throw new Fail(1004, "unknown teacher");
             JSONObject data = pick(u, "uid,uuid,countryid,classids,username,sex,avatar,sound,price,school,summary,description,grade,hours,comments,online");
             double stars = 0;
@@ -418,6 +430,15 @@ public class OldServer {
         };
         on("/user/teacherinfo", teacherInfo);
         on("/user_teacher/info", teacherInfo);
+        on("/user_teacher_authentification/myapply", c -> {
+            JSONObject u = c.me();
+            if ("1".equals(u.getString("teacher")) || row("applications", "uid", u.getString("uid")) != null) throw new Fail(1006, "already applied");
+            JSONObject a = new JSONObject(true);
+            a.put("uid", u.getString("uid"));
+            a.put("ctime", now());
+            insert("applications", a);
+            return ok("info", "application sent");
+        });
         on("/user/setting", c -> {
             JSONObject u = c.me();
             String field = c.need("field");
@@ -657,13 +678,13 @@ public class OldServer {
         });
         on("/user_teacher/bindmywithdraw", c -> {
             JSONObject t = c.teacher();
-            t.put(account(c.need("type")), c.need("value"));
+            t.put(payout(c.need("type")), c.need("value"));
             return ok("info", "account bound");
         });
         on("/user_teacher/mywithdraw", c -> {
             JSONObject t = c.teacher();
             String type = c.need("type");
-            String to = t.getString(account(type));
+            String to = t.getString(payout(type));
             if (to == null || to.isEmpty()) throw new Fail(1003, "no account bound");
             double money;
             try { money = Double.parseDouble(c.need("money")); } catch (NumberFormatException e) { throw new Fail(1002, "bad money"); }
@@ -760,8 +781,8 @@ public class OldServer {
             return ok("data", c.page(data, 20));
         });
         on("/user_friend/apply", c -> {
-            String uid = c.me().getString("uid"), other = c.need("fuid");
-            if (user(other) == null) throw new Fail(1004, "unknown user");
+            String uid = c.me().getString("uid"), other = c.need("userid");
+            if (user(other) == null || other.equals(uid)) throw new Fail(1004, "unknown user");
             if (!friends(uid, other)) {
                 JSONObject f = new JSONObject(true);
                 f.put("uid", uid);
@@ -769,6 +790,21 @@ public class OldServer {
                 insert("friends", f);
             }
             return ok("info", "friends");
+        });
+        on("/user_blacklist/push", c -> {
+            String uid = c.me().getString("uid"), other = c.need("userid");
+            if (user(other) == null) throw new Fail(1004, "unknown user");
+            if (blocked(uid, other) == null) {
+                JSONObject b = new JSONObject(true);
+                b.put("uid", uid);
+                b.put("buid", other);
+                insert("blacklist", b);
+            }
+            return ok("info", "blocked");
+        });
+        on("/user_blacklist/pop", c -> {
+            table("blacklist").remove(blocked(c.me().getString("uid"), c.need("userid")));
+            return ok("info", "unblocked");
         });
 
         // topics, slides, events
@@ -797,7 +833,6 @@ public class OldServer {
         });
         on("/feed/userfeedlist", c -> {
             String who = c.opt("userid", c.me().getString("uid"));
-            c.me();
             return ok("data", feeds(rows("feeds", f -> who.equals(f.getString("uid"))), c));
         });
         on("/feed/publish", c -> {
@@ -832,10 +867,29 @@ public class OldServer {
             return ok("data", feed(f), "comment", comments);
         });
         on("/feed/commentlist", c -> {
-            String id = c.need("id");
+            String id = c.opt("id", null);
+            List<JSONObject> list;
+            if (id != null) {
+                list = rows("feedcomments", x -> id.equals(x.getString("feedid")));
+            } else {
+                String uid = c.me().getString("uid");
+                list = rows("feedcomments", x -> !uid.equals(x.getString("myuid")) && row("feeds", "id", x.getString("feedid")) != null
+                        && uid.equals(row("feeds", "id", x.getString("feedid")).getString("uid")));
+                for (JSONObject x : list) x.put("read", "1");
+            }
             JSONArray data = new JSONArray();
-            for (Object x : c.page(rows("feedcomments", x -> id.equals(x.getString("feedid"))), 20)) data.add(comment((JSONObject) x));
+            for (Object x : c.page(list, 20)) data.add(comment((JSONObject) x));
             return ok("data", data);
+        });
+        on("/feed/report", c -> {
+            JSONObject u = c.me();
+            if (row("feeds", "id", c.need("id")) == null) throw new Fail(1004, "no such feed");
+            JSONObject r = new JSONObject(true);
+            r.put("feedid", c.need("id"));
+            r.put("uid", u.getString("uid"));
+            r.put("ctime", now());
+            insert("reports", r);
+            return ok("info", "reported");
         });
         on("/feed/comment", c -> {
             JSONObject u = c.me();
@@ -854,13 +908,28 @@ public class OldServer {
     }
 
     /** WeChat is "ex" in the old withdraw screen; the account is kept (and shown) as "wx". */
-    static String account(String type) {
+    static String payout(String type) {
         switch (type) {
             case "ex": case "wx": return "wx";
             case "alipay": return "alipay";
             case "paypal": return "paypal";
             default: throw new Fail(1003, "unknown account type");
         }
+    }
+
+    JSONObject blocked(String uid, String other) {
+        List<JSONObject> b = rows("blacklist", x -> uid.equals(x.getString("uid")) && other.equals(x.getString("buid")));
+        return b.isEmpty() ? null : b.get(0);
+    }
+
+    JSONObject account(String name) {
+        List<JSONObject> found = rows("users", u -> name.equals(u.getString("mobile")) || name.equals(u.getString("email")));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    void useCode(String to, String code) {
+        if (!code.equals(state.getJSONObject("codes").getString(to))) throw new Fail(1009, "wrong verification code");
+        state.getJSONObject("codes").remove(to);
     }
 
     private JSONObject pending(Call c) {
