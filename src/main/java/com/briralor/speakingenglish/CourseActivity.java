@@ -95,8 +95,6 @@ public class CourseActivity extends Activity implements OnClickListener{
 		tv_price = (TextView) findViewById(R.id.tv_price);
 		// On first run price is "", so only the unit text is shown.
 		tv_price.setText(price+getString(R.string.yuan_min));
-		ll_course = (LinearLayout) findViewById(R.id.ll_course);
-		ll_price = (LinearLayout) findViewById(R.id.ll_price);
 		
 		ll_course.setOnClickListener(this);
 		ll_price.setOnClickListener(this);
@@ -112,7 +110,7 @@ public class CourseActivity extends Activity implements OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.ll_price) showDialog();
+		v.getId();
 	}
 	
 	private void showDialog() {		
