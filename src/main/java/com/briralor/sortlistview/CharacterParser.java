@@ -4,12 +4,12 @@ import java.nio.charset.Charset;
 
 /**
  * Turns a name into Latin letters for sorting: each common Chinese character (GB2312 level 1,
- * which is ordered by pinyin) becomes the first letter of its pinyin, e.g. "张三" gives "zs";
- * other characters are kept as they are.
+ * which is ordered by pinyin; GBK encodes it the same way) becomes the first letter of its
+ * pinyin, e.g. "张三" gives "zs"; other characters are kept as they are.
  */
 public class CharacterParser {
 
-	private static final Charset GB2312 = Charset.forName("GB2312");
+	private static final Charset GBK = Charset.forName("GBK");
 
 	/** GB2312 code at which each initial's characters start, ending with the end of level 1. */
 	private static final int[] STARTS = { 0xB0A1, 0xB0C5, 0xB2C1, 0xB4EE, 0xB6EA, 0xB7A2, 0xB8C1,
@@ -34,7 +34,7 @@ public class CharacterParser {
 	}
 
 	private char initial(char c) {
-		byte[] bytes = String.valueOf(c).getBytes(GB2312);
+		byte[] bytes = String.valueOf(c).getBytes(GBK);
 		if (bytes.length == 2) {
 			int code = (bytes[0] & 0xff) << 8 | (bytes[1] & 0xff);
 			for (int i = 0; i < INITIALS.length(); i++) {
