@@ -96,6 +96,8 @@ public class CourseActivity extends Activity implements OnClickListener{
 		// On first run price is "", so only the unit text is shown.
 		tv_price.setText(price+getString(R.string.yuan_min));
 		
+		ll_course = (LinearLayout) findViewById(R.id.ll_course);
+		ll_price = (LinearLayout) findViewById(R.id.ll_price);
 		ll_course.setOnClickListener(this);
 		ll_price.setOnClickListener(this);
 		
@@ -110,7 +112,8 @@ public class CourseActivity extends Activity implements OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		v.getId();
+		if (v.getId() == R.id.ll_price) showDialog();
+		else if (v.getId() == R.id.ll_course) startActivity(new Intent(cxt, PlanCourseActivity.class));
 	}
 	
 	private void showDialog() {		

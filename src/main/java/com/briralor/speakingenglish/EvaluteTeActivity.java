@@ -60,6 +60,7 @@ public class EvaluteTeActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.evaluate_teacher);
+		cxt = context;
 		initViews();
 		init();
 	}

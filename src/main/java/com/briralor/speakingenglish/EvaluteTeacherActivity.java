@@ -68,6 +68,7 @@ public class EvaluteTeacherActivity extends BaseActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.evaluate_teacher);
+		cxt = context;
 		initDatas();
 		initViews();
 		// With a bean the header is filled at once. Otherwise the profile is fetched by uid and
