@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import android.support.v4.app.FragmentActivity;
+
 import com.briralor.bean.TeacherDetail;
+import com.briralor.fragment.CourseFragment;
 import com.briralor.speakingenglish.BasicSettingActivity;
 import com.briralor.speakingenglish.BookCourseActivity;
 import com.briralor.speakingenglish.ChangePriceActivity;
@@ -27,6 +30,7 @@ import com.pingplusplus.android.PaymentActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -188,6 +192,19 @@ public class OldCourseJobsTest {
         assertEquals(day(0), ((TextView) today.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(1, rows((GridView) today.findViewById(R.id.gv_time)));
         assertEquals(day(2), ((TextView) row(list, 1).findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    /** J30: the same list as a tab page. */
+    @Test
+    public void bookedCoursesFragmentByDate() throws Exception {
+        server.signIn("101");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CourseFragment page = new CourseFragment(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        final ListView list = (ListView) page.getView().findViewById(R.id.xlistview);
+        await(() -> rows(list) == 1);
+        assertEquals(day(2), ((TextView) row(list, 0).findViewById(R.id.tv_time)).getText().toString());
     }
 
     /** J30: nobody booked: the no-data hint. */

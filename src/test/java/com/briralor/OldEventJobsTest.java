@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
+
+import com.briralor.fragment.ActivitysListFragment;
 import com.briralor.speakingenglish.HuodongActivity;
 import com.briralor.speakingenglish.HuodongListActivity;
 import com.briralor.speakingenglish.R;
@@ -14,6 +17,7 @@ import com.briralor.testing.OldServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.briralor.OldScreens.row;
@@ -78,5 +82,17 @@ public class OldEventJobsTest {
         Thread.sleep(300);
         await(() -> true); // the answer has arrived and been handled
         assertEquals("", text(detail, R.id.tv_huodong_title));
+    }
+
+    /** J26: the same events list as a tab page. */
+    @Test
+    public void eventListFragmentShowsTheEvents() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivitysListFragment page = new ActivitysListFragment(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        final ListView list = (ListView) page.getView().findViewById(R.id.xl_huodong);
+        await(() -> rows(list) == 2);
+        assertEquals("Movie night", text(row(list, 1), R.id.tv_huodong_title));
     }
 }

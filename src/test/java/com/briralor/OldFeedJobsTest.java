@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briralor.speakingenglish.FeedListActivity;
+import com.briralor.speakingenglish.MyStateActivity;
 import com.briralor.speakingenglish.OtherStateActivity;
 import com.briralor.speakingenglish.PublishMovingActivity;
 import com.briralor.speakingenglish.Quan_DetailActivity;
@@ -116,5 +117,17 @@ public class OldFeedJobsTest {
         assertEquals("First lesson with Anna today!", text(only, R.id.tv_myState_content));
         assertEquals(View.GONE, only.findViewById(R.id.tv_delete).getVisibility());
         assertFalse(his.isFinishing());
+    }
+
+    /** J25: the "my moments" screen lists my own feeds and opens publishing. */
+    @Test
+    public void myMomentsListsOwnFeedsAndOpensPublishing() throws Exception {
+        server.signIn("102");
+        final MyStateActivity mine = start(MyStateActivity.class);
+        final ListView list = (ListView) mine.findViewById(R.id.lv_mystate);
+        await(() -> rows(list) == 1);
+        assertEquals("1", text(row(list, 0), R.id.tv_myState_comment));
+        mine.findViewById(R.id.ivTitleBtnRigh).performClick();
+        assertEquals(PublishMovingActivity.class.getName(), started(mine).getComponent().getClassName());
     }
 }
