@@ -34,6 +34,7 @@ import static com.briralor.OldScreens.started;
 import static com.briralor.OldScreens.toast;
 import static com.briralor.testing.OldServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,6 @@ public class OldTopicJobsTest {
         TopicDetailActivity detail = start(TopicDetailActivity.class, new Intent().putExtra("topic_ctitle", "周末"));
         detail.findViewById(R.id.tv_send).performClick();
         assertEquals(detail.getString(R.string.Content_cannot_be_empty), toast());
-        assertTrue(!detail.isFinishing());
+        assertFalse(detail.isFinishing());
     }
 }
