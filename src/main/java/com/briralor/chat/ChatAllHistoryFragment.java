@@ -44,7 +44,7 @@ public class ChatAllHistoryFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		cxt = getActivity();
 		View view = inflater.inflate(R.layout.fragment_chat_history, container, false);
-		((TextView) view.findViewById(R.id.ivTitleName)).setText(R.string.New);
+		((TextView) view.findViewById(R.id.ivTitleName)).setText(R.string.chat_history);
 		view.findViewById(R.id.back).setVisibility(View.GONE);
 		tv_hint = (TextView) view.findViewById(R.id.tv_hint);
 		lv_history = (ListView) view.findViewById(R.id.lv_history);
