@@ -162,7 +162,7 @@ public class CallActivity extends BaseActivity {
 	            	int t = Integer.valueOf(str);
 	            	KLogUtil.d(String.valueOf(t));
 	            	if(t>ONCALL_TIME){	
-	            		String uid = message.getFrom();
+	            		String uid = username;
 	            		uid = StringUtil.spliteLastNum(uid);
 
 	            		
