@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.briralor.configs.Configs;
 import com.briralor.testing.OldServerRule;
 import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static com.briralor.testing.OldServerRule.await;
@@ -90,6 +92,9 @@ public class OldStartJobsTest {
     @Test
     public void shellReportsTheUserOnlineAndLogsIntoChat() throws Exception {
         server.signIn("102");
+        Field chatUser = EMChatManager.class.getDeclaredField("currentUser");
+        chatUser.setAccessible(true);
+        chatUser.set(EMChatManager.getInstance(), null);
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> "online".equals(server.user("102").getString("status")));
         assertTrue(EMChat.getInstance().isLoggedIn());
