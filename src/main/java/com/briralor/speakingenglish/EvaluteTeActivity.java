@@ -45,7 +45,7 @@ public class EvaluteTeActivity extends BaseActivity {
 	private HttpUtils http = new HttpUtils();
 	private RelativeLayout back;
 	private ImageView iv_head,iv_gq,iv_tgrade,iv_star1,iv_star2,iv_star3,iv_star4,iv_star5;
-	private Context cxt = this;
+	private Context cxt;
 	private EvaluteButton toggle;
 	private EditText et_remark;
 	private Button btn_commit,commit;

@@ -42,7 +42,7 @@ public class EvaluteTeacherActivity extends BaseActivity{
 	private RelativeLayout back;
 	private TextView tv_title, tv_back, tv_name, tv_zx, tv_score, tv_state;
 	private Button commit;
-	private Context cxt = this;
+	private Context cxt;
 	private ImageView iv_head, iv_gq, iv_star1, iv_star2, iv_star3, iv_star4,
 			iv_star5,iv_tgrade;
 	private EvaluteButton toggle;
