@@ -75,6 +75,22 @@ public class OldHomeJobsTest {
         assertEquals("31.2", server.user("103").getString("latitude"));
     }
 
+    /** J05: with the server unreachable the home tab shows the teachers of its last load, from the cache. */
+    @Test
+    public void homeTabShowsTheLastTeachersWhenTheServerIsUnreachable() throws Exception {
+        server.signIn("101");
+        final GridView online = ((PullToRefreshGridView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.xl_teacher)).getRefreshableView();
+        await(() -> items(online).size() == 3);
+        server.user("203").put("price", "99");
+        server.unreachable();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView cached = ((PullToRefreshGridView) main.findViewById(R.id.xl_teacher)).getRefreshableView();
+        await(() -> items(cached).size() == 3);
+        assertEquals("Chen", ((TeacherBean) items(cached).get(2)).getUsername());
+        assertEquals("20", ((TeacherBean) items(cached).get(2)).getPrice());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_hint).getVisibility());
+    }
+
     /** J05: a teacher sets themself busy from the state menu of the home title. */
     @Test
     public void teacherSetsTheirOnlineState() throws Exception {
