@@ -143,7 +143,7 @@ public class OldHomeJobsTest {
         assertEquals(home.getResources().getStringArray(R.array.sorted_Country)[1], sorted.getStringExtra("title"));
     }
 
-    /** J09: the teachers of a country are asked for (the screen shows none of them, see the README); unreachable, the hint shows. */
+    /** J09: the teachers of a country are asked for (the screen draws none of them: its initTeacherList is empty); unreachable, the hint shows. */
     @Test
     public void teachersOfACountryLoadUntilNoMore() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SortedTeacherActivity.class).putExtra("countryid", 2).putExtra("title", "UK");
