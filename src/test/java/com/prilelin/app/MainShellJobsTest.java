@@ -193,7 +193,8 @@ public class MainShellJobsTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return main.findViewById(R.id.voice_container).getVisibility() == View.VISIBLE;
+                return main.findViewById(R.id.voice_container).getVisibility() == View.VISIBLE
+                        && fixtures.request("v2/voiceRecord/play_voice_record") != null;
             }
         });
         assertTrue(fixtures.request("v2/voiceRecord/play_voice_record").contains("voice_record_id=5"));
