@@ -115,6 +115,7 @@ public class ApiServerStandIn {
     private final Map<Long, String[]> verifyCodes = new HashMap<>();
     private final Random random = new Random();
     private long lastId = 1000;
+    private int served;
     private HttpServer http;
     private HttpsServer https;
     private ServerSocket front;
@@ -179,6 +180,11 @@ public class ApiServerStandIn {
             https.start();
         }
         return https;
+    }
+
+    /** How many requests it has answered so far. */
+    public synchronized int served() {
+        return served;
     }
 
     public String host() {
@@ -282,6 +288,7 @@ public class ApiServerStandIn {
         try {
             Request request = parse(exchange);
             synchronized (this) {
+                served++;
                 if (handlers.containsKey(path)) {
                     JsonObject response;
                     try {
