@@ -350,7 +350,7 @@ public class ApiServerStandIn {
                 }
                 String head = part.substring(0, split);
                 String content = part.substring(split + 4).replaceFirst("\r\n$", "");
-                String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceFirst("(?s).*?; name=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=")) {
                     request.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
                 } else {
