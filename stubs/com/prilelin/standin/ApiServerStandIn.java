@@ -292,10 +292,12 @@ public class ApiServerStandIn {
                 if (handlers.containsKey(path)) {
                     JsonObject response;
                     try {
-                        response = handlers.get(path).answer(request);
-                        response = wrap(1, "response", response);
+                        if (request.fields.containsKey("access_token") && viewer(request) == null) {
+                            throw new Failure(ErrorCodes.ERROR_AUTH_FAIL);
+                        }
+                        response = object("result", 1, "response", handlers.get(path).answer(request));
                     } catch (Failure failure) {
-                        response = wrap(0, "error", failure.code.value);
+                        response = object("result", 0, "error", failure.code.value);
                     }
                     body = gson.toJson(response).replace("{host}", host()).getBytes(StandardCharsets.UTF_8);
                 } else if (path.equals("file/get_resource")) {
@@ -323,17 +325,6 @@ public class ApiServerStandIn {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static JsonObject wrap(int result, String key, Object value) {
-        JsonObject json = new JsonObject();
-        json.addProperty("result", result);
-        if (value instanceof JsonObject) {
-            json.add(key, (JsonObject) value);
-        } else {
-            json.addProperty(key, (Number) value);
-        }
-        return json;
     }
 
     private Request parse(HttpExchange exchange) throws IOException {
