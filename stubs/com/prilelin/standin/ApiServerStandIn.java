@@ -116,6 +116,13 @@ public class ApiServerStandIn {
     private final Random random = new Random();
     private long lastId = 1000;
     private int served;
+    private final HttpHandler handler = new HttpHandler() {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            serve(exchange);
+        }
+    };
+    private final InetAddress loopback = InetAddress.getByName("127.0.0.1");
     private HttpServer http;
     private HttpsServer https;
     private ServerSocket front;
@@ -139,7 +146,6 @@ public class ApiServerStandIn {
 
     /** Starts serving; returns the host the app takes ("localhost:port"). */
     public synchronized String start() throws Exception {
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         http.createContext("/", handler);
         http.start();
@@ -161,20 +167,13 @@ public class ApiServerStandIn {
         return host();
     }
 
-    private final HttpHandler handler = new HttpHandler() {
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
-            serve(exchange);
-        }
-    };
-
     /**
      * The https side, made at its first connection: its TLS comes from the JVM's first provider at that time
      * (Robolectric installs Conscrypt when a test starts).
      */
     private synchronized HttpsServer https() throws Exception {
         if (https == null) {
-            https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", handler);
             https.start();
@@ -230,8 +229,7 @@ public class ApiServerStandIn {
                     in.mark(1);
                     int first = in.read();
                     in.reset();
-                    Socket back = new Socket(InetAddress.getByName("127.0.0.1"),
-                            (first == 22 ? https() : http).getAddress().getPort());
+                    Socket back = new Socket(loopback, (first == 22 ? https() : http).getAddress().getPort());
                     pipe(back.getInputStream(), client.getOutputStream(), client);
                     pipe(in, back.getOutputStream(), back);
                 } catch (Exception e) {
