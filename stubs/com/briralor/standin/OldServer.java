@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -58,6 +59,7 @@ public class OldServer {
     private final JSONObject state = new JSONObject();
     private final Map<String, Api> routes = new HashMap<>();
     private HttpServer server;
+    private final AtomicInteger served = new AtomicInteger();
 
     public OldServer(File data) throws IOException {
         this.data = data;
@@ -89,6 +91,9 @@ public class OldServer {
     }
 
     public int port() { return server.getAddress().getPort(); }
+
+    /** How many requests it has answered. */
+    public int served() { return served.get(); }
 
     public void stop() { server.stop(0); }
 
@@ -125,6 +130,7 @@ public class OldServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+        served.incrementAndGet();
     }
 
     /** One request: its query-string parameters, and the user they authenticate. */

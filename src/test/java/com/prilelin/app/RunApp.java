@@ -21,6 +21,7 @@ import com.prilelin.share.server.Server;
 import com.prilelin.share.server.ServerResult;
 import com.prilelin.generatedAPI.template.ModelUpdateBinder;
 import com.prilelin.standin.ApiServerStandIn;
+import com.briralor.standin.OldServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.IntSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,16 +47,24 @@ import static org.robolectric.Shadows.shadowOf;
  * the stand-in's data in when -Drun.account and -Drun.password are given (as the JS login page does, through
  * UserManager.login), opens the launcher MainActivity, lets the server calls finish, prints the visible views with
  * their ids and texts and saves a screenshot under target/.
+ * With -Drun.old=true it starts the older generation instead, the way Android's {@code am start -n} does: the old
+ * server's stand-in, the old code pointed at it through http.proxyHost/http.proxyPort, and the activity named by
+ * -Drun.activity (the old launcher WelcomeActivity by default) with the string extras -Drun.extra.NAME=VALUE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
-    private ApiServerStandIn standIn;
+    private IntSupplier served;
 
     @Test
     public void run() throws Exception {
-        standIn = new ApiServerStandIn(ApiServerStandIn.DATA_FILE);
+        if (Boolean.getBoolean("run.old")) {
+            runOld();
+            return;
+        }
+        final ApiServerStandIn standIn = new ApiServerStandIn(ApiServerStandIn.DATA_FILE);
+        served = standIn::served;
         String host = standIn.start();
         MyApplication.getInstance().serverConfig.setServerHost(host);
         System.out.println("API stand-in: " + host);
@@ -67,6 +77,27 @@ public class RunApp {
             show(activity, new File("target/run-" + (account.isEmpty() ? "signed-out" : account.replaceAll("\\W", "_")) + ".png"));
         } finally {
             standIn.stop();
+        }
+    }
+
+    private void runOld() throws Exception {
+        OldServer old = new OldServer().start();
+        served = old::served;
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(old.port()));
+        System.out.println("Old server stand-in: proxy 127.0.0.1:" + old.port());
+        try {
+            Intent intent = new Intent().setClassName(MyApplication.getInstance(),
+                    System.getProperty("run.activity", "com.briralor.speakingenglish.WelcomeActivity"));
+            for (String name : System.getProperties().stringPropertyNames()) {
+                if (name.startsWith("run.extra.")) {
+                    intent.putExtra(name.substring("run.extra.".length()), System.getProperty(name));
+                }
+            }
+            Activity activity = open(intent);
+            show(activity, new File("target/run-old-" + activity.getClass().getSimpleName() + ".png"));
+        } finally {
+            old.stop();
         }
     }
 
@@ -111,8 +142,8 @@ public class RunApp {
                 }
             }
             Thread.sleep(10);
-            quiet = standIn.served() == served ? quiet + 1 : 0;
-            served = standIn.served();
+            quiet = this.served.getAsInt() == served ? quiet + 1 : 0;
+            served = this.served.getAsInt();
         }
     }
 
