@@ -131,13 +131,15 @@ public class OldTopicJobsTest {
         assertTrue(topics.isFinishing());
     }
 
-    /** J22: sharing for the reward; no share platform answers, so the overlay stays. */
+    /** J22: sharing for the reward lifts the overlay, and it stays lifted on the next visit. */
     @Test
-    public void failedShareKeepsTheShareOverlay() throws Exception {
+    public void shareForTheRewardLiftsTheOverlay() throws Exception {
         TopicActivity topics = start(TopicActivity.class);
-        topics.findViewById(R.id.tv_share).performClick();
-        await(() -> topics.getString(R.string.share_failed).equals(toast()));
         assertEquals(View.VISIBLE, topics.findViewById(R.id.zhe_share).getVisibility());
+        topics.findViewById(R.id.tv_share).performClick();
+        await(() -> topics.getString(R.string.share_success).equals(toast()));
+        assertEquals(View.GONE, topics.findViewById(R.id.zhe_share).getVisibility());
+        assertEquals(View.GONE, start(TopicActivity.class).findViewById(R.id.zhe_share).getVisibility());
     }
 
     /** J23 + J21: a topic opened with "from" goes to a friend picked from the list. */

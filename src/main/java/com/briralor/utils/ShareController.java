@@ -2,16 +2,14 @@ package com.briralor.utils;
 
 import android.app.Activity;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 /**
- * Shares a page (text, title, picture and link) through the share service and reports the outcome
- * to a PlatformActionListener. No share platform is reachable here, so every share reports an
- * error.
+ * Shares a page (text, title and link) to the share platform named by site, which reports the
+ * outcome to a PlatformActionListener.
  */
 public class ShareController {
-
-	private static final int ACTION_SHARE = 9;
 
 	private final Activity activity;
 
@@ -22,7 +20,6 @@ public class ShareController {
 	public void share(String text, String title, String imageUrl, String imagePath,
 			String titleUrl, String comment, String site, String siteUrl,
 			PlatformActionListener listener) {
-		listener.onError(null, ACTION_SHARE,
-				new IllegalStateException("no share platform"));
+		new Platform(site).share(title, text, titleUrl, listener);
 	}
 }
