@@ -1,5 +1,7 @@
 package com.prilelin.share.server;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.prilelin.generatedAPI.API.ErrorCodes;
 import com.prilelin.generatedAPI.API.model.UserSession;
@@ -10,12 +12,18 @@ import com.prilelin.share.exception.CrashHandler;
 import com.prilelin.share.exclude.click.AsyncProcessExecutor;
 import com.prilelin.share.storage.PersistData;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -268,7 +276,13 @@ public class Server {
     }
 
     public static class DefaultHttpClientFactory implements HttpClientFactory {
-        private static AsyncHttpClient asyncClient = new AsyncHttpClient();
+        private static AsyncHttpClient asyncClient = new AsyncHttpClient() {
+            // Requests running at once each keep their connection in a context of their own.
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            }
+        };
         private static AsyncHttpClient syncClient = new SyncHttpClient();
 
         public DefaultHttpClientFactory() {
