@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,8 +168,7 @@ public class OldProfileJobsTest {
         sound.findViewById(R.id.iv_m).performClick();
         assertEquals(View.VISIBLE, sound.findViewById(R.id.ll_keep).getVisibility());
         await(() -> storage.list() != null && storage.list().length > stored);
-        Thread.sleep(50);
-        await(() -> true); // the upload has reported its key
+        await(() -> ReflectionHelpers.getField(sound, "redirect") != null); // the upload has reported its key
         sound.findViewById(R.id.iv_keep).performClick();
         await(sound::isFinishing);
         assertEquals(20, shadowOf(sound).getResultCode());
