@@ -160,7 +160,12 @@ public class AppointmentAndReviewJobsTest {
         until(asked(server, "v2/appointment/remove_time_table"));
         // Monday 20:00 UTC is Tuesday 04:00 in Beijing.
         assertTrue(server.request("v2/appointment/remove_time_table").contains("week_day=2"));
-        settle();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return slots(page).get(40).isClickable();
+            }
+        });
         page.findViewById(R.id.btn_right).performClick();
         assertEquals("[]", shadowOf(page).getResultIntent().getStringExtra("checkedApptTimeTables"));
     }
@@ -221,8 +226,7 @@ public class AppointmentAndReviewJobsTest {
         page.findViewById(R.id.ivLove2).performClick();
         ((EditText) page.findViewById(R.id.comment)).setText("Clear and patient");
         page.findViewById(R.id.button).performClick();
-        until(asked(server, "v2/review/write_review"));
-        settle();
+        until(finishing(page));
         String sent = server.request("v2/review/write_review");
         assertTrue(sent.contains("score=3") && sent.contains("call_id=3") && sent.contains("content=Clear+and+patient"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -300,8 +304,7 @@ public class AppointmentAndReviewJobsTest {
 
         comment.setText("Good work today: your pronunciation of the long vowels was clear.");
         page.findViewById(R.id.button).performClick();
-        until(asked(server, "v2/comment/write_comment"));
-        settle();
+        until(finishing(page));
         assertTrue(server.request("v2/comment/write_comment").contains("call_id=4"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }

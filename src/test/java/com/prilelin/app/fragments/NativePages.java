@@ -157,6 +157,16 @@ final class NativePages {
         };
     }
 
+    /** The page has handled the answer it finishes on. */
+    static Callable<Boolean> finishing(final Activity page) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        };
+    }
+
     /** Seconds of 00:00 in Beijing, days from today. */
     static long beijingDay(int days) {
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));

@@ -166,8 +166,12 @@ public class NativePagesJobsTest {
 
         cells.get(1).performClick();
         shadowOf(page).receiveResult(started(page), Activity.RESULT_OK, pickedPhoto());
-        until(asked(server, "v2/user/upload_picture"));
-        settle();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return views(page.getWindow().getDecorView(), R.id.picture).size() == 3;
+            }
+        });
         page.findViewById(R.id.btn_left).performClick();
         assertTrue(shadowOf(page).getResultIntent().getStringArrayListExtra("pictures").contains("http://img/new.jpg"));
     }
@@ -212,9 +216,13 @@ public class NativePagesJobsTest {
         server.answer("v2/promotion/participate_in_promotion", new JSONObject().put("user", CallFixtures.userJson(STUDENT)));
         Bundle banner = new Bundle();
         banner.putLong("id", 5);
-        ContainerActivity page = startFragment(PromotionFragment.class, banner);
-        until(asked(server, "v2/promotion/get_promotion"));
-        settle();
+        final ContainerActivity page = startFragment(PromotionFragment.class, banner);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.button).hasOnClickListeners();
+            }
+        });
 
         page.findViewById(R.id.button).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
