@@ -7,6 +7,7 @@ import com.prilelin.generatedAPI.API.model.User;
 import com.prilelin.generatedAPI.API.model.UserPublicProfile;
 import com.prilelin.generatedAPI.API.model.UserSession;
 import com.prilelin.app.util.UserManager;
+import com.prilelin.share.server.Server;
 import com.prilelin.share.server.factory.ServerConfigInterface;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -81,7 +82,9 @@ public class CallFixtures {
         };
     }
 
+    /** Also cancels the app's requests still running, so that no answer of this test reaches the next one. */
     public void stop() {
+        new Server.DefaultHttpClientFactory().get(false).cancelAllRequests(true);
         server.stop(0);
     }
 
