@@ -37,6 +37,9 @@ import com.briralor.chat.voicecall.CallActivity;
 import com.briralor.configs.Configs;
 import com.briralor.view.XListView;
 
+import com.briralor.testing.OldServerRule;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +74,11 @@ public class OldScreensTest {
 		proxyPort = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "9");
+	}
+
+	@After
+	public void finishRequests() {
+		OldServerRule.finishRequests();
 	}
 
 	@AfterClass

@@ -10,15 +10,18 @@ import android.widget.HeaderViewListAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.briralor.configs.Configs;
 import com.briralor.standin.OldServer;
+import com.lidroid.xutils.HttpUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +50,7 @@ public class OldServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        finishRequests();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -90,6 +94,27 @@ public class OldServerRule extends ExternalResource {
             rows.add(adapter.getItem(i));
         }
         return rows;
+    }
+
+    /**
+     * Waits until the old code's requests still running are answered and runs their callbacks in this test, while
+     * the proxy still leads them to the stand-in, so that no answer of this test reaches the next one.
+     */
+    public static void finishRequests() {
+        ThreadPoolExecutor executor = ReflectionHelpers.getStaticField(HttpUtils.class, "executor");
+        try {
+            for (int i = 0; i < 3000; i++) {
+                if (executor.getActiveCount() == 0 && executor.getQueue().isEmpty()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    if (executor.getActiveCount() == 0 && executor.getQueue().isEmpty()) {
+                        return;
+                    }
+                }
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Runs the main looper until the condition holds (the answers arrive from other threads). */
