@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedInputStream;
@@ -113,6 +114,7 @@ public class ApiServerStandIn {
     private final Map<String, Long> sessions = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<Long, String[]> verifyCodes = new HashMap<>();
+    private final Map<String, String> schemes = new HashMap<>();
     private final Random random = new Random();
     private long lastId = 1000;
     private int served;
@@ -184,6 +186,11 @@ public class ApiServerStandIn {
     /** How many requests it has answered so far. */
     public synchronized int served() {
         return served;
+    }
+
+    /** The scheme ("http" or "https") that the last request for this path came in on, or null. */
+    public synchronized String schemeOf(String path) {
+        return schemes.get(path);
     }
 
     public String host() {
@@ -287,6 +294,7 @@ public class ApiServerStandIn {
             Request request = parse(exchange);
             synchronized (this) {
                 served++;
+                schemes.put(path, exchange instanceof HttpsExchange ? "https" : "http");
                 if (handlers.containsKey(path)) {
                     JsonObject response;
                     try {
@@ -722,6 +730,14 @@ public class ApiServerStandIn {
             me.addProperty("visible_status", available ? 1 : 0);
             return object("user", privateUser(request.myId()));
         });
+        handlers.put("v2/teacher/change_price", request -> {
+            JsonObject me = request.me();
+            if (!isTeacher(me)) {
+                throw new Failure(ErrorCodes.ERROR_NOT_TEACHER_CHANGE_PRICE);
+            }
+            me.getAsJsonObject("teacher").addProperty("price", request.number("price"));
+            return object("user", privateUser(request.myId()));
+        });
         handlers.put("v2/course/get_courses", request -> {
             String categoryId = request.fields.get("category_id");
             JsonArray courses = new JsonArray();
@@ -884,6 +900,11 @@ public class ApiServerStandIn {
             } else if (date + table.get("time").getAsLong() * 1800 < now() + 3600) {
                 throw new Failure(ErrorCodes.ERROR_CANNOT_MAKE_APPOINTMENT_IN_ONE_HOUR);
             }
+            long deposit = data.getAsJsonObject("appointment_setting").get("deposit").getAsLong();
+            if (me.get("money").getAsLong() < deposit) {
+                throw new Failure(ErrorCodes.ERROR_COST_NOT_ENOUGH);
+            }
+            me.addProperty("money", me.get("money").getAsLong() - deposit);
             JsonObject appointment = object("id", nextId(), "time_table_id", id(table, "id"), "student_user_id", id(me, "user_id"),
                     "teacher_user_id", id(table, "user_id"), "date", date, "time", request.number("time"), "status", 0);
             list("appointments").add(appointment);
@@ -896,6 +917,17 @@ public class ApiServerStandIn {
                 throw new Failure(ErrorCodes.ERROR_CANCEL_APPOINTMENT_FAILED);
             }
             appointment.addProperty("status", 1);
+            // the deposit goes back to the student, less the canceller's penalty within the settings' hours
+            JsonObject setting = data.getAsJsonObject("appointment_setting");
+            boolean byStudent = id(appointment, "student_user_id") == me;
+            String side = byStudent ? "student" : "teacher";
+            boolean late = id(appointment, "date") + id(appointment, "time") * 1800 - now() < setting.get(side + "_cancel_no_penalty_time").getAsLong() * 3600;
+            long penalty = late ? setting.get(side + "_cancel_penalty").getAsLong() : 0;
+            JsonObject student = user(id(appointment, "student_user_id"));
+            student.addProperty("money", student.get("money").getAsLong() + setting.get("deposit").getAsLong() - (byStudent ? penalty : 0));
+            if (!byStudent) {
+                user(me).addProperty("money", user(me).get("money").getAsLong() - penalty);
+            }
             return success();
         });
         handlers.put("v2/appointment/get_my_appointments", request -> {

@@ -247,6 +247,7 @@ public class MainShellJobsTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final Button order = (Button) main.findViewById(R.id.order);
         assertEquals(main.getString(R.string.label_btn_teacher_ordering), order.getText().toString());
+        assertTrue("label clipped", order.getHeight() - order.getCompoundPaddingTop() - order.getCompoundPaddingBottom() >= order.getLayout().getHeight());
 
         order.performClick();
         await(new Callable<Boolean>() {

@@ -308,12 +308,14 @@ public class ReactNativeJobsTest {
         ReactNativeRouter router = module(ReactNativeRouter.class);
         router.showReportMenu(token, "im" + TEACHER_ID, String.valueOf(TEACHER_ID), false);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(teacher.getString(R.string.label_btn_student_defriend), ((TextView) menu.getContentView().findViewById(R.id.tv_defriend)).getText().toString());
         menu.getContentView().findViewById(R.id.tv_defriend).performClick();
         assertFalse(menu.isShowing());
         assertNull(emitted("BlackListStatusChanged" + token));
 
         router.showReportMenu(token, "im" + TEACHER_ID, String.valueOf(TEACHER_ID), true);
         menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(teacher.getString(R.string.label_btn_student_adfriend), ((TextView) menu.getContentView().findViewById(R.id.tv_defriend)).getText().toString());
         menu.getContentView().findViewById(R.id.tv_report).performClick();
         Intent report = shadowOf(teacher).getNextStartedActivity();
         assertEquals("Report", report.getStringExtra("jsPage"));
@@ -388,7 +390,10 @@ public class ReactNativeJobsTest {
         router.stopLoading(page.getContextToken());
         assertFalse(loading.isShowing());
 
-        page.makeToast("Saved", null, false);
+        balance.sendBroadcast(new Intent(ReactNativeFragment.ACTION_SHOW_TOAST).putExtra("isError", true));
+        settle();
+        assertNull(balance.findViewById(R.id.messageTxt));
+        balance.sendBroadcast(new Intent(ReactNativeFragment.ACTION_SHOW_TOAST).putExtra("message", "Saved"));
         settle();
         TextView message = (TextView) balance.findViewById(R.id.messageTxt);
         assertEquals("Saved", message.getText().toString());

@@ -31,6 +31,7 @@ public class FragmentAdjustPriceBinding extends ViewDataBinding  {
     public final android.widget.EditText price;
     // variables
     private String mTitle;
+    private com.prilelin.app.fragments.AdjustPriceFragment.Presenter mPresenter;
 
     public final android.widget.TextView textLeft;
     public final android.widget.TextView textRight;
@@ -81,10 +82,8 @@ public class FragmentAdjustPriceBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // Id 45 returns true so the caller treats the variable as set, yet nothing is stored
-            // or rebound for it.
             case 45 :
-                // presenter is accepted but not stored
+                setPresenter((com.prilelin.app.fragments.AdjustPriceFragment.Presenter) variable);
                 break;
             case 77 :
                 setTitle((String) variable);
@@ -97,9 +96,15 @@ public class FragmentAdjustPriceBinding extends ViewDataBinding  {
     }
 
     public void setPresenter(com.prilelin.app.fragments.AdjustPriceFragment.Presenter Presenter) {
+        this.mPresenter = Presenter;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(45);
+        super.requestRebind();
     }
     public com.prilelin.app.fragments.AdjustPriceFragment.Presenter getPresenter() {
-        return null;
+        return mPresenter;
     }
     public void setTitle(String title) {
         this.mTitle = title;
@@ -129,6 +134,7 @@ public class FragmentAdjustPriceBinding extends ViewDataBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String title = mTitle;
+        final com.prilelin.app.fragments.AdjustPriceFragment.Presenter presenter = mPresenter;
 
         // The hint is formatted from fixed arguments, so it only needs setting on a full
         // invalidate and never on a title change.
@@ -138,6 +144,21 @@ public class FragmentAdjustPriceBinding extends ViewDataBinding  {
         // 0x6 is 0x2 (title) or 0x4 (all). A null title still reaches setText.
         if ((dirtyFlags & 0x6L) != 0) {
             TextViewBindingAdapter.setText(this.titleName, title);
+        }
+        // 0x5 is 0x1 (presenter) or 0x4 (all): the left label closes, the right one saves the typed price.
+        if ((dirtyFlags & 0x5L) != 0 && presenter != null) {
+            this.textLeft.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    presenter.onClick(v);
+                }
+            });
+            this.textRight.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    presenter.onRightClick(price.getText());
+                }
+            });
         }
     }
 

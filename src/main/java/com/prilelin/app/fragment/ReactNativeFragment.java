@@ -532,10 +532,9 @@ public class ReactNativeFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             String message = intent.getExtras().getString("message");
             Boolean isError = intent.getExtras().getBoolean("isError");
-            // Toast broadcasts are received but nothing is shown. A missing "message" extra makes
-            // the check fail, and an Intent with no extras throws.
+            // A missing "message" extra makes the check fail, and an Intent with no extras throws.
             if (message != null&&!isHidden()) {
-
+                makeToast(message, null, isError);
             }
         }
     };

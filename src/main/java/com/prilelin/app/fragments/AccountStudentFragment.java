@@ -79,6 +79,9 @@ public class AccountStudentFragment extends BaseRefreshFragment<FragmentAccountS
     @Override
     protected void setBindings() {
         binding.setAuto(UserManager.getAutoUser());
+        if (jsonData != null) {
+            binding.setVersion(jsonData.optString("version"));
+        }
         binding.btnName.setOnClickListener(this);
         binding.btnMoney.setOnClickListener(this);
         binding.btnCourse.setOnClickListener(this);

@@ -1,11 +1,16 @@
 package com.prilelin.app.fragments;
 
+import android.app.Activity;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.prilelin.app.R;
 import com.prilelin.app.databinding.FragmentAdjustPriceBinding;
 import com.prilelin.app.util.UserManager;
+import com.prilelin.generatedAPI.API.teacher.changePriceMessage;
+import com.prilelin.share.server.ErrorCode;
+import com.prilelin.share.server.ServerResult;
 
 /**
  * Price adjustment page, shown only to teachers.
@@ -35,10 +40,26 @@ public class AdjustPriceFragment extends BaseRootFragment<FragmentAdjustPriceBin
 
    public class Presenter {
       /**
-       * The right-hand action receives the edited text but currently does nothing with it.
+       * The right-hand action sends the typed price, per minute in yuan, to the server in cents and
+       * closes the page with the user that the server answers.
        */
       public void onRightClick(Editable s) {
+         if (TextUtils.isEmpty(s)) {
+            return;
+         }
+         postServer(new changePriceMessage(Math.round(Float.parseFloat(s.toString()) * 100)), new ResultBack<changePriceMessage>() {
+            @Override public void success(changePriceMessage message) {
+               UserManager.updateUser(message.getUser());
+               getActivity().setResult(Activity.RESULT_OK);
+               getActivity().finish();
+            }
 
+            @Override public void fail(String msg, ErrorCode code) {
+            }
+
+            @Override public void finish(ServerResult<changePriceMessage> result) {
+            }
+         });
       }
 
       /**

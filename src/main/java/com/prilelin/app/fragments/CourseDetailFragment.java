@@ -33,6 +33,8 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CourseDetailFragment extends BaseRootFragment<FragmentCourseDetailBinding> {
@@ -96,10 +98,16 @@ public class CourseDetailFragment extends BaseRootFragment<FragmentCourseDetailB
             });
         binding.bindRecycleView.register(Course.class, R.layout.item_course_detail, 16, new ModelBasedView.Binder<ItemCourseDetailBinding, Course>() {
             @Override
-            public void bind(ItemCourseDetailBinding itemCourseDetailBinding, Course model) {
+            public void bind(ItemCourseDetailBinding itemCourseDetailBinding, final Course model) {
                 itemCourseDetailBinding.btnCoursePictures.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        try {
+                            JSONObject pictures = new JSONObject().put("pictures", new JSONArray(model.getPictures())).put("editable", false);
+                            ReactNativeRouter.staticStartNative(mContainerActivity, null, "CoursePicture", pictures.toString());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             }

@@ -21,7 +21,7 @@ import com.prilelin.app.view.CustomToast;
 public class WebViewFragment extends BaseRootFragment<FragmentWebviewBinding> {
 
     /**
-     * The URL stays empty when no bundle is given. mParent is read from the arguments but is not
+     * The URL stays empty when no page data is given. mParent is read from the data but is not
      * used anywhere in this file.
      */
     private String mUrl = "";
@@ -34,9 +34,9 @@ public class WebViewFragment extends BaseRootFragment<FragmentWebviewBinding> {
 
     @Override
     protected void setBindings() {
-        if (mBundle!=null) {
-            mUrl = mBundle.getString("url");
-            mParent = mBundle.getInt("parent",0);
+        if (jsonData!=null) {
+            mUrl = jsonData.optString("url");
+            mParent = jsonData.optInt("parent",0);
         }
 
         binding.webView.getSettings().setJavaScriptEnabled(true);

@@ -78,6 +78,19 @@ public class AppointmentAndReviewJobsTest {
     }
 
     /** Taps a button of the AppointmentDialog the page shows. */
+    /** Whether each view of these ids in the page is tall enough for its label. */
+    private static boolean showWholeLabels(Activity page, int... ids) {
+        for (int id : ids) {
+            for (View view : views(page.getWindow().getDecorView(), id)) {
+                TextView label = (TextView) view;
+                if (label.getHeight() - label.getCompoundPaddingTop() - label.getCompoundPaddingBottom() < label.getLayout().getHeight()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     private static void answerDialog(ContainerActivity page, int button) throws Exception {
         settle();
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentById(R.id.layout_fragment)
@@ -196,6 +209,7 @@ public class AppointmentAndReviewJobsTest {
         router(host).navigateForResult("token", "NotReview", "", null, "request");
         final ContainerActivity page = open(started(host));
         until(shows(page, "user22", "user23"));
+        assertTrue(showWholeLabels(page, R.id.ignoreReview, R.id.toReview));
 
         views(page.getWindow().getDecorView(), R.id.ignoreReview).get(0).performClick();
         until(new Callable<Boolean>() {
@@ -270,6 +284,7 @@ public class AppointmentAndReviewJobsTest {
         server.answer("v2/comment/ignore_call_comment", new JSONObject().put("success", 1));
         final ContainerActivity page = startNative("TeacherComment", "");
         until(shows(page, "user11", "user12"));
+        assertTrue(showWholeLabels(page, R.id.ignoreReview, R.id.toReview));
 
         views(page.getWindow().getDecorView(), R.id.ignoreReview).get(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

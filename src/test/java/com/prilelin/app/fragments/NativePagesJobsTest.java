@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -151,6 +152,13 @@ public class NativePagesJobsTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         until(shows(page, page.getString(R.string.label_btn_call_teacher_left_minutes, 60)));
         assertTrue(server.request("v2/course/buy_course").contains("course_id=1"));
+
+        views(page.getWindow().getDecorView(), R.id.btn_course_pictures).get(0).performClick();
+        settle();
+        ContainerActivity pictures = open(started(page));
+        assertEquals(CoursePictureFragment.class, pictures.getIntent().getSerializableExtra("fragment"));
+        views(pictures.getWindow().getDecorView(), R.id.picture).get(0).performClick();
+        assertEquals("http://img/c1.jpg", started(pictures).getStringArrayListExtra("images").get(0));
     }
 
     @Test
@@ -257,11 +265,18 @@ public class NativePagesJobsTest {
     }
 
     @Test
-    public void adjustPriceIsForTeachersOnly() throws Exception {
+    public void adjustPriceSavesTheTypedPriceForTeachersOnly() throws Exception {
         CallFixtures.signIn(TEACHER);
+        server.answer("v2/teacher/change_price", new JSONObject().put("user", CallFixtures.userJson(TEACHER)
+                .put("teacher", NativePages.teacher(TEACHER).getJSONObject("teacher").put("price", 150))));
         ContainerActivity page = startNative("AdjustPrice", "");
         assertTrue(texts(page.getWindow().getDecorView()).contains(page.getString(R.string.title_teacher_change_price)));
         assertFalse(page.isFinishing());
+        ((TextView) page.findViewById(R.id.price)).setText("1.5");
+        page.getSupportFragmentManager().findFragmentById(R.id.layout_fragment).getView().findViewById(R.id.text_right).performClick();
+        until(finishing(page));
+        assertTrue(server.request("v2/teacher/change_price").contains("price=150"));
+        assertEquals(150, UserManager.getActiveUser().getTeacher().getPrice().intValue());
 
         CallFixtures.signIn(STUDENT);
         assertTrue(startNative("AdjustPrice", "").isFinishing());
@@ -269,9 +284,7 @@ public class NativePagesJobsTest {
 
     @Test
     public void webPageLoadsTheGivenUrl() {
-        Bundle bundle = new Bundle();
-        bundle.putString("url", "http://example.com/help");
-        ContainerActivity page = startFragment(WebViewFragment.class, bundle);
+        ContainerActivity page = startNative("WebView", "{\"url\":\"http://example.com/help\"}");
         assertEquals("http://example.com/help", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
@@ -279,8 +292,8 @@ public class NativePagesJobsTest {
     public void studentAccountReloadsTheProfileAndOpensPendingReviews() throws Exception {
         CallFixtures.signIn(STUDENT);
         server.answer("v2/user/profile", new JSONObject().put("user", CallFixtures.userJson(STUDENT).put("name", "Renamed")));
-        ContainerActivity page = startNative("AccountStudent", "");
-        assertTrue(texts(page.getWindow().getDecorView()).contains("user11"));
+        ContainerActivity page = startNative("AccountStudent", "{\"version\":\"4.4.0\"}");
+        assertTrue(texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("user11", page.getString(R.string.label_value_version, "4.4.0"))));
 
         ((AccountStudentFragment) page.getSupportFragmentManager().findFragmentById(R.id.layout_fragment)).onHiddenChanged(false);
         until(shows(page, "Renamed"));

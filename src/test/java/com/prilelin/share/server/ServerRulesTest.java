@@ -113,11 +113,14 @@ public class ServerRulesTest {
         ServerResult<QueryAppServerMessage> server = send(new QueryAppServerMessage("4.4.0", "4.4.0"));
         assertTrue(server.success);
         assertEquals(host, server.result.getServerAddr());
+        assertEquals("http", standIn.schemeOf(QueryAppServerMessage.getApi()));
 
         signIn("emma@example.com", "emma123");
         ServerResult<ProfileMessage> profile = send(new ProfileMessage());
         assertTrue(profile.success);
         assertEquals("Emma Clark", profile.result.getUser().getName());
+        assertEquals("https", standIn.schemeOf(LoginMessage.getApi()));
+        assertEquals("https", standIn.schemeOf(ProfileMessage.getApi()));
     }
 
     @Test
