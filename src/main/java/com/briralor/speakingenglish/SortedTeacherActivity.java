@@ -12,13 +12,15 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.briralor.adapter.StudentAdapter;
+import com.briralor.adapter.TeacherAdapter;
+import com.briralor.bean.TeacherBean;
 import com.briralor.bean.TeachersListBean;
 import com.briralor.configs.Configs;
 import com.briralor.utils.ShowToast;
 import com.briralor.view.XListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +32,7 @@ public class SortedTeacherActivity extends BaseActivity {
 	private int page = 0; // 当前请求的起始位置
 	private int limit = 10; // 每页展示数量
 	private XListView xl_teachers;// 老师列表
-	private StudentAdapter mAdapter;// 老师列表的Adapter
+	private TeacherAdapter mAdapter;// 老师列表的Adapter
 	private HttpUtils http = new HttpUtils();
 	private boolean isFirstLoad = true;
 	private LinearLayout ll_hint;
@@ -201,6 +203,9 @@ public class SortedTeacherActivity extends BaseActivity {
 			xl_teachers.setPullLoadEnable(false);
 			ShowToast.Showtoasts(context,
 					getResources().getString(R.string.No_more_data));
+		} else {
+			mAdapter.setMoreData(new ArrayList<TeacherBean>(teachersListBeans));
+			mAdapter.notifyDataSetChanged();
 		}
 
 	}
@@ -277,7 +282,8 @@ public class SortedTeacherActivity extends BaseActivity {
 
 	protected void initTeacherList(List<TeachersListBean> teachersListBeans) {
 		if (teachersListBeans != null) {
-			teachersListBeans.size();
+			mAdapter = new TeacherAdapter(context, new ArrayList<TeacherBean>(teachersListBeans));
+			xl_teachers.setAdapter(mAdapter);
 		}
 	}
 }

@@ -11,10 +11,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briralor.bean.ImageBean;
 import com.briralor.bean.TeacherBean;
 import com.briralor.bean.UserListBean;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.briralor.testing.OldServerRule.await;
 import static com.briralor.testing.OldServerRule.items;
@@ -143,14 +146,28 @@ public class OldHomeJobsTest {
         assertEquals(home.getResources().getStringArray(R.array.sorted_Country)[1], sorted.getStringExtra("title"));
     }
 
-    /** J09: the teachers of a country are asked for (the screen draws none of them: its initTeacherList is empty); unreachable, the hint shows. */
+    /** J09: the teachers of a country show as on the home grid, ten a page; load-more adds the rest, then says there is no more; unreachable, the hint shows. */
     @Test
     public void teachersOfACountryLoadUntilNoMore() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JSONObject more = (JSONObject) server.user("201").clone();
+            more.put("uid", "30" + i);
+            OldServerRule.server().state().getJSONArray("users").add(more);
+        }
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SortedTeacherActivity.class).putExtra("countryid", 2).putExtra("title", "UK");
         final SortedTeacherActivity sorted = Robolectric.buildActivity(SortedTeacherActivity.class, start).setup().get();
         final XListView list = (XListView) sorted.findViewById(R.id.xl_teachers);
         assertEquals("UK", ((TextView) sorted.findViewById(R.id.ivTitleName)).getText().toString());
-        await(() -> list.getVisibility() == View.VISIBLE && sorted.findViewById(R.id.ll_hint).getVisibility() == View.GONE);
+        await(() -> items(list).size() == 10 && sorted.findViewById(R.id.ll_hint).getVisibility() == View.GONE);
+        View anna = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        assertEquals("Anna", ((TextView) anna.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("12h  2 " + sorted.getString(R.string.remark), ((TextView) anna.findViewById(R.id.tv_hours)).getText().toString());
+        View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        more.performClick();
+        await(() -> items(list).size() == 11);
+        more.performClick();
+        await(() -> sorted.getString(R.string.No_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, more.getVisibility());
 
         server.unreachable();
         final SortedTeacherActivity offline = Robolectric.buildActivity(SortedTeacherActivity.class, start).setup().get();
