@@ -422,7 +422,8 @@ public class OldServer {
         });
         Api teacherInfo = c -> {
             JSONObject u = user(c.p.containsKey("teacherid") ? c.need("teacherid") : c.need("uid"));
-            if (u == null || !"1".equals(u.getString("teacher"))) throw new Fail(1004, "unknown teacher");
+            // asked by uid it is the user's own profile (the settings screen), a student's too
+            if (u == null || c.p.containsKey("teacherid") && !"1".equals(u.getString("teacher"))) throw new Fail(1004, "unknown teacher");
             JSONObject data = pick(u, "uid,uuid,countryid,classids,username,sex,avatar,sound,price,school,summary,description,grade,hours,comments,online");
             double stars = 0;
             List<JSONObject> reviews = rows("reviews", r -> u.getString("uid").equals(r.getString("teacherid")));

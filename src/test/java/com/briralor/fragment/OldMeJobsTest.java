@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.briralor.configs.Configs;
 import com.briralor.speakingenglish.BalanceIntentActivity;
+import com.briralor.speakingenglish.BasicSettingActivity;
+import com.briralor.speakingenglish.ChangePhotoActivity;
 import com.briralor.speakingenglish.EaringActivity;
 import com.briralor.speakingenglish.EaringHistoryActivity;
 import com.briralor.speakingenglish.MainActivity;
@@ -71,7 +73,7 @@ public class OldMeJobsTest {
         assertEquals("4800", next.getStringExtra("earning"));
     }
 
-    /** J10: a student's Me tab shows the klb balance and opens the balance screen with it. */
+    /** J10: a student's Me tab shows the klb balance and opens the balance screen with it; her profile row opens her own settings, which open her photos. */
     @Test
     public void studentMeTabShowsTheKlbBalance() throws Exception {
         server.signIn("101");
@@ -81,6 +83,13 @@ public class OldMeJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BalanceIntentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("120", next.getStringExtra("yue"));
+
+        main.findViewById(R.id.ll_user).performClick();
+        final BasicSettingActivity settings = Robolectric.buildActivity(BasicSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> "Lily".equals(text(settings, R.id.tv_nick)));
+        assertEquals("I like films and travelling.", text(settings, R.id.tv_description));
+        settings.findViewById(R.id.tv_photo).performClick();
+        assertEquals(ChangePhotoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J11: a klb package paid by WeChat is credited once Ping++ answers success. */
