@@ -5,7 +5,8 @@
 // here with its absolute URI and is routed by the URI's path. Parameters come in the query string;
 // answers are {"code":1000,...} with code a number, other codes with an "info" text. The state lives
 // in memory, seeded from one data file (stubs/com/briralor/standin/oldserver.json); a write shows in
-// later reads. Images of the cdn host are answered with a small placeholder PNG made here.
+// later reads. Images of the cdn and qiniu hosts are the files the qiniu stand-in stored under their key
+// (com.qiniu.io.IO); the others are answered with a small placeholder PNG made here.
 package com.briralor.standin;
 
 import com.alibaba.fastjson.JSON;
@@ -106,8 +107,9 @@ public class OldServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         if (host.startsWith("cdn.") || host.endsWith("qiniudn.com")) {
-            body = PNG;
-            type = "image/png";
+            File stored = uploaded(uri.getPath());
+            body = stored != null ? Files.readAllBytes(stored.toPath()) : PNG;
+            type = stored != null ? "application/octet-stream" : "image/png";
         } else {
             Api api = routes.get(uri.getPath().replaceAll("/+$", ""));
             JSONObject answer;
@@ -131,6 +133,16 @@ public class OldServer {
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
         served.incrementAndGet();
+    }
+
+    /** The file the qiniu stand-in stored under the path's key, also asked with an image style after it ("_show"); null when none. */
+    static File uploaded(String path) {
+        String key = path.replaceFirst("^/", "");
+        File folder = new File(System.getProperty("java.io.tmpdir"), "qiniu");
+        for (String k : new String[]{key, key.replaceAll("_[^_]*$", "")}) {
+            if (!k.isEmpty() && !k.contains("/") && new File(folder, k).isFile()) return new File(folder, k);
+        }
+        return null;
     }
 
     /** One request: its query-string parameters, and the user they authenticate. */

@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,10 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static com.briralor.OldScreens.row;
 import static com.briralor.OldScreens.rows;
@@ -139,18 +143,18 @@ public class OldProfileJobsTest {
         assertEquals(1, rows(photos));
 
         File picture = File.createTempFile("album", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", picture);
         album.findViewById(R.id.iv_click).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
         shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         await(() -> rows(photos) == 2);
+        final ImageView uploaded = (ImageView) row(photos, 1).findViewById(R.id.iv_photo);
+        await(() -> uploaded.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) uploaded.getDrawable()).getBitmap().getWidth() == 2);
         album.findViewById(R.id.tv_publish).performClick();
         await(() -> photosOf("201").size() == 2);
         String url = photosOf("201").get(1);
         assertTrue(url.startsWith("http://chetool.qiniudn.com/"));
-        assertEquals(4, new File(new File(System.getProperty("java.io.tmpdir"), "qiniu"), url.substring(url.lastIndexOf('/') + 1)).length());
+        assertEquals(picture.length(), new File(new File(System.getProperty("java.io.tmpdir"), "qiniu"), url.substring(url.lastIndexOf('/') + 1)).length());
     }
 
     /** J34: record, stop (the recording goes to qiniu), keep: the voice URL is saved on the server. */
