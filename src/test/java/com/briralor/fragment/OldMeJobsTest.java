@@ -92,7 +92,7 @@ public class OldMeJobsTest {
         assertEquals(ChangePhotoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J11: a klb package paid by WeChat is credited once Ping++ answers success. */
+    /** J11: the packages show their labels; one paid by WeChat is credited once Ping++ answers success. */
     @Test
     public void rechargePaysAPackageAndAddsItsKlb() throws Exception {
         server.signIn("101");
@@ -101,6 +101,8 @@ public class OldMeJobsTest {
         final BalanceIntentActivity pay = Robolectric.buildActivity(BalanceIntentActivity.class, start).setup().get();
         final LinearLayout normal = (LinearLayout) pay.findViewById(R.id.ll_klb_nomal);
         await(() -> normal.getChildCount() == 1 && ((LinearLayout) pay.findViewById(R.id.ll_klb_sale)).getChildCount() == 1);
+        assertEquals("", ((TextView) normal.getChildAt(0).findViewById(R.id.tv_discount)).getText().toString());
+        assertEquals("Popular", ((TextView) ((LinearLayout) pay.findViewById(R.id.ll_klb_hot)).getChildAt(0).findViewById(R.id.tv_discount)).getText().toString());
         normal.getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("6", ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString());
