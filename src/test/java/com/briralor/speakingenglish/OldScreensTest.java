@@ -19,20 +19,11 @@ import com.briralor.adapter.PriceItemAdpater;
 import com.briralor.adapter.StudentAdapter;
 import com.briralor.adapter.TeacherAdapter;
 import com.briralor.bean.HuodongBean;
-import com.briralor.bean.ImageBean;
 import com.briralor.bean.InfoBean;
 import com.briralor.bean.MyFriendBean;
-import com.briralor.bean.PeopleBean;
 import com.briralor.bean.PictureBean;
-import com.briralor.bean.PointBean;
 import com.briralor.bean.TeacherBean;
-import com.briralor.bean.TeacherDetail;
 import com.briralor.bean.UserListBean;
-import com.briralor.chat.ChatActivity;
-import com.briralor.chat.MarkListActivity;
-import com.briralor.chat.MyFriendsActivity;
-import com.briralor.chat.TopicActivity;
-import com.briralor.chat.TopicDetailActivity;
 import com.briralor.chat.voicecall.CallActivity;
 import com.briralor.configs.Configs;
 import com.briralor.view.XListView;
@@ -111,8 +102,6 @@ public class OldScreensTest {
 				intent.putExtra((String) extras[i], (String) value);
 			} else if (value instanceof Integer) {
 				intent.putExtra((String) extras[i], (Integer) value);
-			} else if (value instanceof Boolean) {
-				intent.putExtra((String) extras[i], (Boolean) value);
 			} else {
 				intent.putExtra((String) extras[i], (Serializable) value);
 			}
@@ -120,57 +109,24 @@ public class OldScreensTest {
 		return intent;
 	}
 
+	/** The screens that no job test opens (the others are opened, the same way, by the old job tests). */
 	@Test
-	public void everyOldScreenOpensForASignedInTeacher() throws Exception {
+	public void screensWithoutAJobTestOpenForASignedInTeacher() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(Configs.SP_NAME, Context.MODE_PRIVATE).edit()
 				.putString("uid", "7").putString("hash", "h7").putString("username", "Tom")
 				.putString("teacher", "1").putString("hxusername", "hx7").putString("hxpassword", "p7")
 				.putInt("teachid", 1).putInt("learnid", 2).commit();
 
-		TeacherDetail teacher = new TeacherDetail();
-		teacher.setUid("8");
-		teacher.setUsername("Ann");
-		teacher.setHxusername("hx8");
 		InfoBean info = new InfoBean();
 		info.setList(new ArrayList<PictureBean>());
-		PeopleBean partner = new PeopleBean();
-		partner.setUid("8");
-		partner.setUsername("Ann");
-		partner.setCountryid("1");
-		partner.setLearnid("1");
-		partner.setGrade("1");
-		ImageBean banner = new ImageBean();
-		banner.setLink("http://localhost/");
-		banner.setTitle("Banner");
-		ArrayList<PointBean> points = new ArrayList<PointBean>();
 
 		List<Intent> screens = Arrays.asList(
-				intent(WelcomeActivity.class), intent(GuideActivity.class), intent(MainActivity.class),
-				intent(LoginActivity.class, "finished", true), intent(BalanceIntentActivity.class, "yue", "10"),
-				intent(BannerActivity.class, "imagebean", banner), intent(BookCourseActivity.class, "teacher", teacher),
-				intent(ChangeBriefActivity.class, "title", "t", "string", "s"),
-				intent(ChangeNickActivity.class, "title", "t", "string", "s"),
-				intent(ChangeSummaryActivity.class, "title", "t", "string", "s"),
-				intent(ChangePhotoActivity.class, "bean", info), intent(CopyOfChangePhotoActivity.class, "bean", info),
-				intent(ChangePriceActivity.class, "price", "9.9"), intent(CourseActivity.class),
-				intent(EaringActivity.class, "earning", "100"), intent(EaringHistoryActivity.class, "earing", 1),
-				intent(EaringHistoryActivity.class), intent(EvaluteTeActivity.class, "transationid", "8"),
-				intent(EvaluteTeacherActivity.class, "tUid", "8", "transationid", "3"),
-				intent(EvalutesActivity.class, "teacherid", "7"), intent(FeedListActivity.class),
-				intent(FlanguagesActivity.class), intent(HelpActivity.class), intent(HuodongActivity.class, "id", "1"),
-				intent(HuodongListActivity.class), intent(MarkActivity.class, "day", "2016-01-01", "bean", partner),
-				intent(MyCourseActivity.class), intent(MyScoreActivity.class, "today", "1", "total", "2", "list", points),
-				intent(MyStateActivity.class), intent(OtherStateActivity.class, "w_uid", "7"),
-				intent(PlanCourseActivity.class), intent(SortedTeacherActivity.class, "countryid", 1, "title", "UK"),
-				intent(SoundActivity.class), intent(ValueTListActivity.class), intent(WithdrawCashActivity.class),
-				intent(BasicSettingActivity.class, "from", 0), intent(BasicSettingActivity.class, "from", 1),
-				intent(ContactActivity.class), intent(PublishMovingActivity.class), intent(UnreadFeedActivity.class),
+				intent(GuideActivity.class), intent(CopyOfChangePhotoActivity.class, "bean", info),
+				intent(EvaluteTeActivity.class, "transationid", "8"), intent(BasicSettingActivity.class, "from", 1),
+				intent(ContactActivity.class), intent(UnreadFeedActivity.class),
 				intent(ShowFeedImgActivity.class, "index", 0), intent(Quan_DetailActivity.class, "id", "1", "uid", "8"),
-				intent(StudentDetail_1Activity.class, "uid", "8"),
-				intent(ChatActivity.class, "groupId", "hx8", "otherId", "8"), intent(CallActivity.class),
-				intent(MarkListActivity.class), intent(MyFriendsActivity.class), intent(TopicActivity.class),
-				intent(TopicDetailActivity.class, "topic_msg", "m", "topic_ctitle", "c", "topic_etitle", "e"));
+				intent(StudentDetail_1Activity.class, "uid", "8"), intent(CallActivity.class));
 
 		final Set<String> resumed = new HashSet<String>();
 		((Application) app).registerActivityLifecycleCallbacks(new LifecycleRecorder(resumed));
