@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.briralor.configs.Configs;
 import com.briralor.speakingenglish.BalanceIntentActivity;
+import com.briralor.speakingenglish.BasicSettingActivity;
+import com.briralor.speakingenglish.ChangePhotoActivity;
 import com.briralor.speakingenglish.EaringActivity;
 import com.briralor.speakingenglish.EaringHistoryActivity;
 import com.briralor.speakingenglish.MainActivity;
@@ -71,7 +73,7 @@ public class OldMeJobsTest {
         assertEquals("4800", next.getStringExtra("earning"));
     }
 
-    /** J10: a student's Me tab shows the klb balance and opens the balance screen with it. */
+    /** J10: a student's Me tab shows the klb balance and opens the balance screen with it; her profile row opens her own settings, which open her photos. */
     @Test
     public void studentMeTabShowsTheKlbBalance() throws Exception {
         server.signIn("101");
@@ -81,9 +83,16 @@ public class OldMeJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BalanceIntentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("120", next.getStringExtra("yue"));
+
+        main.findViewById(R.id.ll_user).performClick();
+        final BasicSettingActivity settings = Robolectric.buildActivity(BasicSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> "Lily".equals(text(settings, R.id.tv_nick)));
+        assertEquals("I like films and travelling.", text(settings, R.id.tv_description));
+        settings.findViewById(R.id.tv_photo).performClick();
+        assertEquals(ChangePhotoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J11: a klb package paid by WeChat is credited once Ping++ answers success. */
+    /** J11: the packages show their labels; one paid by WeChat is credited once Ping++ answers success. */
     @Test
     public void rechargePaysAPackageAndAddsItsKlb() throws Exception {
         server.signIn("101");
@@ -92,6 +101,8 @@ public class OldMeJobsTest {
         final BalanceIntentActivity pay = Robolectric.buildActivity(BalanceIntentActivity.class, start).setup().get();
         final LinearLayout normal = (LinearLayout) pay.findViewById(R.id.ll_klb_nomal);
         await(() -> normal.getChildCount() == 1 && ((LinearLayout) pay.findViewById(R.id.ll_klb_sale)).getChildCount() == 1);
+        assertEquals("", ((TextView) normal.getChildAt(0).findViewById(R.id.tv_discount)).getText().toString());
+        assertEquals("Popular", ((TextView) ((LinearLayout) pay.findViewById(R.id.ll_klb_hot)).getChildAt(0).findViewById(R.id.tv_discount)).getText().toString());
         normal.getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("6", ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString());
