@@ -433,6 +433,10 @@ public class ApiServerStandIn {
         return System.currentTimeMillis() / 1000;
     }
 
+    private static void addMoney(JsonObject user, long amount) {
+        user.addProperty("money", user.get("money").getAsLong() + amount);
+    }
+
     private static boolean flag(JsonObject item, String key) {
         return item.has(key) && item.get(key).getAsInt() > 0;
     }
@@ -781,7 +785,7 @@ public class ApiServerStandIn {
             } else if (me.get("money").getAsInt() < price) {
                 throw new Failure(ErrorCodes.ERROR_COURSE_CANT_BUY_NOT_ENOUGH_MONEY);
             }
-            me.addProperty("money", me.get("money").getAsInt() - price);
+            addMoney(me, -price);
             course.addProperty("sold_count", course.get("sold_count").getAsInt() + 1);
             course.addProperty("total_sold_count", course.get("total_sold_count").getAsInt() + 1);
             list("user_courses").add(object("user_id", id(me, "user_id"), "course_id", id(course, "course_id"), "used_minutes", 0,
@@ -904,7 +908,7 @@ public class ApiServerStandIn {
             if (me.get("money").getAsLong() < deposit) {
                 throw new Failure(ErrorCodes.ERROR_COST_NOT_ENOUGH);
             }
-            me.addProperty("money", me.get("money").getAsLong() - deposit);
+            addMoney(me, -deposit);
             JsonObject appointment = object("id", nextId(), "time_table_id", id(table, "id"), "student_user_id", id(me, "user_id"),
                     "teacher_user_id", id(table, "user_id"), "date", date, "time", request.number("time"), "status", 0);
             list("appointments").add(appointment);
@@ -917,17 +921,12 @@ public class ApiServerStandIn {
                 throw new Failure(ErrorCodes.ERROR_CANCEL_APPOINTMENT_FAILED);
             }
             appointment.addProperty("status", 1);
-            // the deposit goes back to the student, less the canceller's penalty within the settings' hours
+            // the deposit goes back to the student; the canceller pays its penalty within the settings' hours
             JsonObject setting = data.getAsJsonObject("appointment_setting");
-            boolean byStudent = id(appointment, "student_user_id") == me;
-            String side = byStudent ? "student" : "teacher";
+            String side = id(appointment, "student_user_id") == me ? "student" : "teacher";
             boolean late = id(appointment, "date") + id(appointment, "time") * 1800 - now() < setting.get(side + "_cancel_no_penalty_time").getAsLong() * 3600;
-            long penalty = late ? setting.get(side + "_cancel_penalty").getAsLong() : 0;
-            JsonObject student = user(id(appointment, "student_user_id"));
-            student.addProperty("money", student.get("money").getAsLong() + setting.get("deposit").getAsLong() - (byStudent ? penalty : 0));
-            if (!byStudent) {
-                user(me).addProperty("money", user(me).get("money").getAsLong() - penalty);
-            }
+            addMoney(user(id(appointment, "student_user_id")), setting.get("deposit").getAsLong());
+            addMoney(user(me), late ? -setting.get(side + "_cancel_penalty").getAsLong() : 0);
             return success();
         });
         handlers.put("v2/appointment/get_my_appointments", request -> {
@@ -1053,8 +1052,8 @@ public class ApiServerStandIn {
                 call.addProperty("status", 3);
                 JsonObject student = user(id(call, "from")), teacher = user(id(call, "to"));
                 long cost = Math.min(student.get("money").getAsLong(), price(call) * minutes(call));
-                student.addProperty("money", student.get("money").getAsLong() - cost);
-                teacher.addProperty("money", teacher.get("money").getAsLong() + cost);
+                addMoney(student, -cost);
+                addMoney(teacher, cost);
                 teacher.addProperty("class_minutes", teacher.get("class_minutes").getAsLong() + minutes(call));
             } else if (status == 0) {
                 call.addProperty("status", id(call, "to") == request.myId() ? 4 : 2);
