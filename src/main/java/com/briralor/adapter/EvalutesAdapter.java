@@ -91,18 +91,24 @@ public class EvalutesAdapter extends BaseAdapter {
 		}
 	
 		EvaluteTeacherBean teacherBean = list.get(position);
-		// Name, date and content are set only when present, so on a recycled row a missing value
-		// leaves the previous row's text showing.
+		// Name, date and content are set when present and cleared otherwise, so a recycled row
+		// never shows the previous row's text.
 		if (StringUtil.isNotNull(teacherBean.getUsername())) {
 			holder.tv_name.setText(teacherBean.getUsername());
+		} else {
+			holder.tv_name.setText("");
 		}
 		BitmapUtilManage.getInstance(context).display(holder.cv_item_evalute,
 				teacherBean.getAvatar());
 		if (StringUtil.isNotNull(teacherBean.getCtime())) {
 			holder.tv_date.setText(teacherBean.getCtime());
+		} else {
+			holder.tv_date.setText("");
 		}
 		if (StringUtil.isNotNull(teacherBean.getContent())) {
 			holder.tv_content.setText(teacherBean.getContent());
+		} else {
+			holder.tv_content.setText("");
 		}
 		
 		// All five hearts are reset to red first because the view may be recycled; the branches
