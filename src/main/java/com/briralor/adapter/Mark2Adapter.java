@@ -98,10 +98,12 @@ public class Mark2Adapter extends BaseAdapter {
 			uid = bean.getUid();
 			holder.tv_name.setText(bean.getUsername());
 			String avatar = bean.getAvatar();
-			// An empty avatar skips loading, so a recycled row may keep the previous head image.
+			// An empty avatar skips loading and shows the default head, not a recycled row's image.
 			if(!"".equals(avatar)){
 				BitmapUtils bm = BitmapUtilManage.getInstance(cxt);
 				bm.display(holder.iv_head, avatar+"_w240h240");
+			}else{
+				holder.iv_head.setImageResource(R.drawable.head);
 			}
 			String string = bean.getCountryid();//国旗的生成
 			if (!"".equals(string)) {
