@@ -82,9 +82,9 @@ public class MystateAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final LanguageCirclBean circlBean = circlBeans.get(position);
-		// The content is rendered as HTML. A null content value is not guarded here, unlike in
-		// LanguagesAdapter.
-		holder.tv_circle_content.setText(Html.fromHtml(circlBean.getContent()));
+		// The content is rendered as HTML. A null content value is rendered as empty text.
+		String content = circlBean.getContent();
+		holder.tv_circle_content.setText(Html.fromHtml(content == null ? "" : content));
 		holder.tv_circle_comment.setText(circlBean.getComments());
 		holder.tv_circle_time.setText(DateUtil.getTime(context,circlBean.getCtime(),  DateUtil.TIME_FORMAT));
 
@@ -117,6 +117,9 @@ public class MystateAdapter extends BaseAdapter {
 				}
 			});
 
+		} else {
+			holder.gv_img.setAdapter(null);
+			holder.gv_img.setOnItemClickListener(null);
 		}
 		holder.tv_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
