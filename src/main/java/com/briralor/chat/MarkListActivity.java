@@ -163,7 +163,9 @@ public class MarkListActivity extends Activity {
 						System.out.println("KMarkListUrl===" + json);
 						// This clears the old list before the parse replaces it; when the parse
 						// yields nothing, strlist is already empty and the adapter shows no rows.
-						list.clear();
+						if (list != null) {
+							list.clear();
+						}
 						strlist.clear();
 						list = Parse.getMarks(json);
 						if (list != null && list.size() > 0) {
