@@ -66,8 +66,11 @@ public class FriendsDatabase {
 				} else {
 					// The update matches both the friend and the owner, so one owner's save
 					// rewrites only that owner's copy of the friend.
-					db.update(TABLE_NAME, cv, "uid=? AND myuid=?",
-							new String[] { friend.getUid(), myuid });
+					// When only another owner holds this friend, no row matches and it is inserted.
+					if (db.update(TABLE_NAME, cv, "uid=? AND myuid=?",
+							new String[] { friend.getUid(), myuid }) == 0) {
+						db.insert(TABLE_NAME, null, cv);
+					}
 				}
 			} catch (Exception e) {
 				// One failing friend stops the rest of the list, the original cause is replaced by
