@@ -194,6 +194,7 @@ public class ScoredDatabase {
 				list.add(c.getInt(c.getColumnIndex("f_count")));
 				c.moveToNext();
 			}
+			c.close();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
@@ -250,6 +251,7 @@ public class ScoredDatabase {
 				list.add(info);
 				c.moveToNext();
 			}
+			c.close();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
