@@ -85,6 +85,7 @@ public class ValueTeacherDatabase {
 				transationid = c.getString(c.getColumnIndex("transactionid"));
 				c.moveToNext();
 			}
+			c.close();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
