@@ -53,8 +53,8 @@ public class ActivitysListFragment extends Fragment {
     private boolean isFirstLoad = true;// 第一次进入要加载数据，加载成功后不再重复加载
     private Context cxt;
     /**
-     * This constructor keeps the Context in cxt. The no-argument constructor leaves cxt null, and
-     * onResume would then fail at getSharedPreferences.
+     * This constructor keeps the Context in cxt. The no-argument constructor leaves cxt null until
+     * onResume takes it from the hosting activity.
      */
     @SuppressLint({"ValidFragment", "NewApi"})
     public ActivitysListFragment(Context context) {
@@ -92,6 +92,9 @@ public class ActivitysListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("ActivityScreen"); // 统计页面
+        if (cxt == null) {
+            cxt = getActivity();
+        }
         if (sp == null) {
             sp = cxt.getSharedPreferences("CheTool_SP", 0);
         }
@@ -128,7 +131,7 @@ public class ActivitysListFragment extends Fragment {
     private void initData() {
         // Resets paging to the first page, so moreData continues from start=limit.
         start = 0;
-        xl_huodong.setPullLoadEnable(true);
+        xl_huodong.setPullLoadEnable(huodongAdapter != null);
         /** 第一次加载清除缓存 */
         http.configHttpCacheSize(0);
         http.send(HttpRequest.HttpMethod.GET, Configs.KHuoDongUrl + "?start="
@@ -185,6 +188,7 @@ public class ActivitysListFragment extends Fragment {
                 /** 数据集发生变化，切换到列表第一行 */
                 xl_huodong.setSelection(0);
             }
+            xl_huodong.setPullLoadEnable(true);
             /** 底部：判断加载更多需要显示还是隐藏 */
             if (limit > userList.size()) {
                 xl_huodong.setPullLoadEnable(false);
@@ -231,7 +235,7 @@ public class ActivitysListFragment extends Fragment {
 
     private void moreData() {
         // Advances the offset before the request, for example 0 becomes 10 with limit 10.
-        // fillMoreData rolls it back if the page comes back empty.
+        // It is rolled back if the page comes back empty or the request fails.
         start += limit;
         http.send(HttpRequest.HttpMethod.GET, Configs.KHuoDongUrl + "?start="
                 + start + "&limit=" + limit, new RequestCallBack<String>() {
@@ -252,6 +256,8 @@ public class ActivitysListFragment extends Fragment {
                                 jsonObject.optString("data"), HuodongBean.class);
                         fillMoreData(userList);
                         xl_huodong.setVisibility(View.VISIBLE);
+                    } else {
+                        start -= limit;
                     }
                 } catch (Exception e) {
                 }
@@ -259,11 +265,10 @@ public class ActivitysListFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // getActivity() returns null if the fragment has been detached by the time this
-                // callback runs.
+                start -= limit;
                 ShowToast.Showtoasts(
                         cxt,
-                        getActivity().getResources().getString(
+                        cxt.getResources().getString(
                                 R.string.network_anomalies));
             }
 
@@ -287,8 +292,7 @@ public class ActivitysListFragment extends Fragment {
                     getResources().getString(R.string.No_more_data));
         } else {
             int size = list.size();
-            // Assumes the adapter already exists. It is only created by a successful first-page
-            // load, so loading more before that would fail.
+            // The adapter exists: load-more is on only once a first page has created it.
             huodongAdapter.setMoreData(list);
 
             // Selects the position equal to the count just added, not the first new row. For
