@@ -61,8 +61,8 @@ public class CourseFragment extends Fragment {
     }
 
     /**
-     * cxt is only set here, and initData needs it on every resume, so this is the constructor that
-     * must be used.
+     * cxt is set here, or taken from the host activity in initData when the fragment was created
+     * without it.
      */
     public CourseFragment(Context context) {
         super();
@@ -95,6 +95,9 @@ public class CourseFragment extends Fragment {
     }
 
     private void initData() {
+        if (cxt == null) {
+            cxt = getActivity();
+        }
         if (sp == null) {
             sp = cxt.getSharedPreferences("CheTool_SP", 0);
         }
@@ -208,7 +211,9 @@ public class CourseFragment extends Fragment {
                         String json = responseInfo.result;
                         // Clears the old list and then swaps in the parsed result. initView
                         // handles a null result by showing the no-data hint.
-                        list.clear();
+                        if (list != null) {
+                            list.clear();
+                        }
                         list = Parse.getSlice(json);
 
                         initView();
@@ -216,8 +221,9 @@ public class CourseFragment extends Fragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        // A failure hides the list but leaves flag set to this uid, so later
-                        // resumes will not request again.
+                        // A failure hides the list and clears flag, so a later resume
+                        // requests again.
+                        flag = "";
                         load.cancel();
                         ll_kc.setVisibility(View.GONE);
                         ll_hint.setVisibility(View.VISIBLE);
