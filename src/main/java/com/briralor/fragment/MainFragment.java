@@ -453,8 +453,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						// On a load-more failure the offset is not stepped back, so the next
-						// load-more asks for the page after the failed one.
+						// On a load-more failure the offset is stepped back, so the next
+						// load-more asks for the failed page again.
+						tPage -= tlimit;
+						if (getActivity() == null) {
+							return;
+						}
 						ShowToast.Showtoasts(cxt, getActivity().getResources().getString(R.string.network_anomalies));
 					}
 
