@@ -459,7 +459,10 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 		@Override
 		public void onClick(View v) {
-			getLanguageExchang(sp.getInt("teachid", 0), sp.getInt("learnid", 0));
+			if (currentIndex == TEACHER_INDEX)
+				initTeacherData();
+			else
+				refresh();
 		}
 	};
 
@@ -1516,7 +1519,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						xl_teachers.onRefreshComplete();
-						ShowToast.Showtoasts(cxt, getActivity().getResources().getString(R.string.network_anomalies));
+						ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 					}
 				});
 	}
