@@ -576,6 +576,9 @@ public class BookCourseActivity extends BaseActivity {
 				@SuppressWarnings("unchecked")
 				Entry<String,String> entry=(Entry<String,String>)tv.getTag();
 				date=entry.getKey();
+				ll_shangwu.removeAllViews();
+				ll_xiawu.removeAllViews();
+				ll_wanshang.removeAllViews();
 				changeCourseUI(uid, hash,tuid,date);
 				// Reset the total because the grid is rebuilt for the new date and all earlier
 				// checks are gone.
