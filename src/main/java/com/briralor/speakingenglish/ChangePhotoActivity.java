@@ -97,6 +97,9 @@ public class ChangePhotoActivity extends Activity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("camPath") != null) {
+			camPath = savedInstanceState.getString("camPath");
+		}
 		setContentView(R.layout.photo);
 		init();
 		findView();
@@ -107,6 +110,12 @@ public class ChangePhotoActivity extends Activity implements OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camPath", camPath);
 	}
 
 	private void init() {
