@@ -176,10 +176,11 @@ public class CopyOfChangePhotoActivity extends Activity implements OnClickListen
 	}
 	
 	/**
-	 * Appends the uploaded URLs to pics with commas between them and no trailing comma, so [a, b]
-	 * adds "a,b".
+	 * Rebuilds pics from the uploaded URLs with commas between them and no trailing comma, so [a, b]
+	 * gives "a,b".
 	 */
 	private void pulish(){
+		pics = "";
 		if(strlist != null && strlist.size()>0){
 			for(int i=0;i<strlist.size();i++){
 				if(i!=strlist.size()-1){
