@@ -117,6 +117,7 @@ public class EaringActivity extends BaseActivity {
 					endPoint=endPoint.substring(0,endPoint.lastIndexOf("."));
 				}
 				tv_earings_num.setText(endPoint);
+				mEarning = String.valueOf(nowMoney);
 			} catch (Exception e) {
 			}
 		}
