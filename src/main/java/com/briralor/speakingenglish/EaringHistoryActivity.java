@@ -85,6 +85,9 @@ public class EaringHistoryActivity extends BaseActivity {
 		xl_earing_history.stopRefresh();
 		xl_earing_history.stopLoadMore();
 		xl_earing_history.setRefreshTime(str);
+		if (mEaringRecordAdapter != null) {
+			xl_earing_history.setVisibility(View.VISIBLE);
+		}
 	}
 	private XListView.IXListViewListener tlistener = new XListView.IXListViewListener() {
 		@Override
@@ -95,8 +98,8 @@ public class EaringHistoryActivity extends BaseActivity {
 				xl_earing_history.setVisibility(View.VISIBLE);
 				onTLoad();
 			}else{
-				// The list is hidden during the reload and shown again by initInComeList, but only
-				// when a non-empty page arrives.
+				// The list is hidden during the reload and shown again by onTLoad when the request
+				// finishes, whatever the result, if it already holds rows.
 				xl_earing_history.setVisibility(View.GONE);
 				initHistoryData();
 			}
@@ -137,6 +140,8 @@ public class EaringHistoryActivity extends BaseActivity {
 						List<TMoneyBean> tMoneyBeans = JSONArray.parseArray(
 								object.optString("data"), TMoneyBean.class);
 						fillMoreData(tMoneyBeans);
+					} else {
+						start-=limit;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -150,6 +155,7 @@ public class EaringHistoryActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error,
 					String msg) {
+				start-=limit;
 				
 			}
 		});
