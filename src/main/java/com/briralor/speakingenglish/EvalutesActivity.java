@@ -221,14 +221,15 @@ public class EvalutesActivity extends BaseActivity {
 					public void onFailure(HttpException error, String msg) {
 						ShowToast.Showtoasts(context,
 								context.getString(R.string.network_unavailable));
+						onLoad();
 					}
 				});
 	}
 
 	private void moreData() {
 		// Advances the page offset before the request is sent; with limit 10 the second page asks
-		// for start=10, the third for start=20. An empty reply takes the step back at 238, but a
-		// network failure or a non-1000 code leaves it advanced.
+		// for start=10, the third for start=20. An empty reply, a network failure or a non-1000
+		// code takes the step back.
 		start += limit;
 		http.send(HttpRequest.HttpMethod.GET, Configs.KTeacherCommentsUrl
 				+ "?teacherid=" + mTeacherid + "&start=" + start
@@ -297,6 +298,8 @@ public class EvalutesActivity extends BaseActivity {
 												}
 											});
 								}
+							} else {
+								start -= limit;
 							}
 							onLoad();
 						} catch (JSONException e) {
@@ -315,6 +318,7 @@ public class EvalutesActivity extends BaseActivity {
 										context,
 										context.getResources().getString(
 												R.string.network_anomalies));
+						start -= limit;
 
 					}
 				});
