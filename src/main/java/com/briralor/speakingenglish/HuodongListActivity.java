@@ -111,7 +111,7 @@ public class HuodongListActivity extends Activity {
 	private void initData() {
 		// A refresh restarts paging at offset 0 and enables load-more again.
 		start = 0;
-		xl_huodong.setPullLoadEnable(true);
+		xl_huodong.setPullLoadEnable(huodongAdapter != null);
 		// A cache size of 0 keeps GET responses from being cached, so a refresh always hits the
 		// server.
 		http.configHttpCacheSize(0);
@@ -164,6 +164,7 @@ public class HuodongListActivity extends Activity {
 				huodongAdapter.notifyDataSetChanged();
 				xl_huodong.setSelection(0);
 			}
+			xl_huodong.setPullLoadEnable(true);
 			// A page shorter than limit means there is no more data, e.g. 7 items with limit 10
 			// turns load-more off.
 			if (limit > userList.size()) {
@@ -184,7 +185,7 @@ public class HuodongListActivity extends Activity {
 
 	private void moreData() {
 		// Advances to the next page before the request, e.g. 0 becomes 10 with limit 10;
-		// fillMoreData rolls this back on an empty page.
+		// this is rolled back on a failed request or an empty page.
 		start = start + limit;
 		http.send(HttpRequest.HttpMethod.GET, Configs.KHuoDongUrl + "?start=" + start + "&limit="
 				+ limit, new RequestCallBack<String>() {
@@ -199,6 +200,7 @@ public class HuodongListActivity extends Activity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				start = start - limit;
 				ShowToast.Showtoasts(cxt,
 						getResources().getString(R.string.network_anomalies));
 			}
@@ -216,8 +218,11 @@ public class HuodongListActivity extends Activity {
 								jsonObject.optString("data"), HuodongBean.class);
 						fillMoreData(userList);
 						xl_huodong.setVisibility(View.VISIBLE);
+					} else {
+						start = start - limit;
 					}
 				} catch (Exception e) {
+					start = start - limit;
 				}
 			}
 		});
