@@ -287,9 +287,10 @@ public class MarkActivity extends Activity {
                     @Override
                     public void onFailure(HttpException error,
                                           String msg) {
-                        // Resetting the bar may fire the change listener, which can set score back
-                        // to 1 rather than 0.
+                        // Resetting the bar may fire the change listener, which can set score to 1,
+                        // so score is set back to 0 afterwards to match the display.
                         bar.setRating(0);
+                        score = 0;
                         tv_score.setText(0 + getString(R.string.Star));
                         ShowToast.Showtoasts(cxt, getResources().getString(R.string.Request_failed));
                     }
