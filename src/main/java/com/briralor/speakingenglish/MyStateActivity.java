@@ -195,8 +195,11 @@ public class MyStateActivity extends BaseActivity {
 								List<LanguageCirclBean> circlBeans=JSON.parseArray(jsonObject.optString("data"), LanguageCirclBean.class);
 								fillMoreData(circlBeans);
 								lv_mystate.setVisibility(View.VISIBLE);
+							} else {
+								start -= limit;
 							}
 							}catch (Exception e) {
+								start -= limit;
 							}
 						}
 
@@ -206,6 +209,7 @@ public class MyStateActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+							start -= limit;
 							ShowToast.Showtoasts(context, context.getResources()
 										.getString(R.string.network_anomalies));
 							}
