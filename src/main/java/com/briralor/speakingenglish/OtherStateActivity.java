@@ -204,8 +204,11 @@ public class OtherStateActivity extends BaseActivity {
 								List<LanguageCirclBean> circlBeans=JSON.parseArray(jsonObject.optString("data"), LanguageCirclBean.class);
 								fillMoreData(circlBeans);
 								lv_mystate.setVisibility(View.VISIBLE);
+							} else {
+								start -= limit;
 							}
 							}catch (Exception e) {
+								start -= limit;
 							}
 						}
 
@@ -215,6 +218,7 @@ public class OtherStateActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+							start -= limit;
 							ShowToast.Showtoasts(context, context.getResources()
 										.getString(R.string.network_anomalies));
 							}
@@ -313,6 +317,8 @@ public class OtherStateActivity extends BaseActivity {
 						context.startActivity(intent);
 					}
 				});
+			} else {
+				holder.gv_img.setAdapter(null);
 			}
 			if(!mUid.equals(uUid)){
 				holder.tv_delete.setVisibility(View.GONE);
