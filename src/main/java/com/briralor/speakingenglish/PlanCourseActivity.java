@@ -54,6 +54,7 @@ public class PlanCourseActivity extends BaseActivity {
 	private TextView mSelectTv;// 所选按钮
 	private LinearLayout ll_hint; // 请求失败提示
 	private List<Integer> CommitSlices = new ArrayList<Integer>();// 待提交的时间.
+	private String gridDate; // the day whose slices the grid shows
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,10 @@ public class PlanCourseActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// An answer for a day the user has already left is dropped.
+						if (!date.equals(PlanCourseActivity.this.date)) {
+							return;
+						}
 						// Any success response hides the failure hint, even when the code is not
 						// 1000.
 						ll_hint.setVisibility(View.GONE);
@@ -137,6 +142,7 @@ public class PlanCourseActivity extends BaseActivity {
 										.get("datelist");
 
 								initPaiKeUI(map, datelist);
+								gridDate = date;
 							} else {
 								ShowToast.Showtoasts(context,getResources().getString(R.string.Request_failed));
 							}
@@ -343,6 +349,9 @@ public class PlanCourseActivity extends BaseActivity {
 	 * 自动提交选择的时间段,不弹出框
 	 */
 	private void autoCommit() {
+		if (ll_shangwu.getChildCount() == 0 || !date.equals(gridDate)) {
+			return;
+		}
 		CommitSlices.clear();
 		// Each row is assumed to hold exactly three CalandarButtons, as initPaiKeUI builds it. Any
 		// other child type or count breaks the cast or returns null.
@@ -526,8 +535,8 @@ public class PlanCourseActivity extends BaseActivity {
 				// lines would file the old grid under the new day.
 				autoCommit();
 				date = (String) tv.getTag();
-				// The reload is asynchronous and is not ordered after the commit's response. The
-				// grid is cleared only once the reload succeeds.
+				// The reload is asynchronous; until it succeeds the grid still shows the day left,
+				// and gridDate keeps that grid from being saved or published under this date.
 				changeCourseUI(uid, hash, tuid, date);
 
 			}
@@ -541,7 +550,7 @@ public class PlanCourseActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// 如果有班次可以选择.
-			if (ll_shangwu.getChildCount() != 0) {
+			if (ll_shangwu.getChildCount() != 0 && date.equals(gridDate)) {
 
 				CommitSlices.clear();
 				for (int i = 0; i < ll_shangwu.getChildCount(); i++) {
