@@ -161,8 +161,9 @@ public class SortedTeacherActivity extends BaseActivity {
 					fillMoreData(teachersListBeans);
 
 				} else {// 网络请求失败
-					// A non-1000 code on a later page only shows a toast. page has already
-					// advanced, so the next load-more request skips that slice.
+					// A non-1000 code on a later page shows a toast. page steps back by limit,
+					// so the next load-more request asks for the same slice again.
+					page -= limit;
 					ShowToast.Showtoasts(context, getResources().getString(
 							R.string.Request_failed));
 
@@ -178,6 +179,7 @@ public class SortedTeacherActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 
+				page -= limit;
 				ShowToast.Showtoasts(context,
 						getResources().getString(R.string.Request_failed));
 
