@@ -65,7 +65,7 @@ public class SoundActivity extends Activity {
 	private AudioRecord recordInstance; // 录音实例
 	private int bufferSize; // 声音录制需要的缓存大小
 	private int SAMPLERATE = 8000; // 录制频率
-	private boolean isStartRecord; // 是否启动了录音
+	private volatile boolean isStartRecord; // 是否启动了录音
 	private FileOutputStream fos;
 	private MediaPlayer player;
 	private String filename;
@@ -116,8 +116,8 @@ public class SoundActivity extends Activity {
 				stopSound();
 				break;
 			case 2:
-				file = new File(filename);
-				if (!file.exists()) {
+				file = filename == null ? null : new File(filename);
+				if (file == null || !file.exists()) {
 					ShowToast.Showtoasts(context,
 							getResources().getString(R.string.No_recording_file));
 					return;
@@ -215,6 +215,9 @@ public class SoundActivity extends Activity {
 		iv_keep.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (uploading || redirect == null) {
+					return;
+				}
 				postData("sound",
 						redirect);
 			}
@@ -346,10 +349,11 @@ public class SoundActivity extends Activity {
 	private void doUpload() {
 		// Blocks a second upload while one is running. The early returns below leave the flag set,
 		// so after one of them no further upload starts.
-		if (uploading) {
+		if (uploading || filename == null) {
 			return;
 		}
 		uploading = true;
+		redirect = null;
 		int keyMode = 0;
 		String key = null;
 		PutExtra extra = new PutExtra();
@@ -503,13 +507,14 @@ public class SoundActivity extends Activity {
 			if (file.exists()) {
 				file.delete();
 			}
-			// If opening the stream fails, fos keeps its old value and the recording thread still
-			// starts and writes to it.
+			// If opening the stream fails, no recording thread is started.
 			fos = new FileOutputStream(filename);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
+		isStartRecord = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -528,7 +533,6 @@ public class SoundActivity extends Activity {
 						AudioFormat.ENCODING_PCM_16BIT, recBufSize);
 				byte[] tempBuffer = new byte[recBufSize];
 				recordInstance.startRecording();
-				isStartRecord = true;
 				// Runs until stopRecord() clears this flag from the UI thread; only then does the
 				// thread stop and release the recorder, free the encoder and close the stream, so
 				// nothing else may close fos.
