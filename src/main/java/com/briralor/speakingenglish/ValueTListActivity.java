@@ -234,6 +234,9 @@ public class ValueTListActivity extends BaseActivity {
 									tlist.clear();
 								}
 								datelist.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								tlist = JSONArray.parseArray(
 										object.optString("data"),
 										TeacherItemBean.class);
