@@ -79,6 +79,7 @@ public class WelcomeActivity extends Activity {
 			case 1: // 下载失败
 				ShowToast.Showtoasts(cxt,
 						WelcomeActivity.this.getResources().getString(R.string.update_fail));
+				init();
 				break;
 			default:
 				break;
@@ -379,6 +380,7 @@ public class WelcomeActivity extends Activity {
 					installApk(file);
 					pd.dismiss();
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = 1;
 					mHandler.sendMessage(msg);
@@ -488,8 +490,8 @@ public class WelcomeActivity extends Activity {
 						try {
 							JSONObject object = new JSONObject(json);
 							String code = object.optString("code");
-							// A response code other than "1000" calls neither initVersion nor
-							// init, so the splash waits with no timer to move on.
+							// A response code other than "1000" skips the version check and
+							// continues into the app.
 							if ("1000".equals(code)) {
 								v_code = object.optInt("versioncode");
 								v_name = object.optString("versionname");
@@ -503,9 +505,12 @@ public class WelcomeActivity extends Activity {
 								editor.putString("time", StringUtil.getCurentDateAsString());
 								editor.commit();
 								initVersion();
+							} else {
+								init();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							init();
 						}
 					}
 
