@@ -197,7 +197,9 @@ public class Cropper extends Fragment
                                     sampleOption.inSampleSize = internalCropScale;
 
                                     Bitmap scaled = BitmapFactory.decodeFile(path, sampleOption);
-                                    scaled.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(scaledJpgFile)); 
+                                    FileOutputStream out = new FileOutputStream(scaledJpgFile);
+                                    scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                    out.close();
 
                                     pickerControl.getRawImage().onNext(scaledJpgFile.getPath());
                                 }
@@ -429,7 +431,9 @@ public class Cropper extends Fragment
         try
         {
             if(result.canWrite()) {
-                scaled.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(result));
+                FileOutputStream out = new FileOutputStream(result);
+                scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.close();
             }
             // The result path is published even when the file was not writable and nothing was
             // compressed into it.
