@@ -141,7 +141,8 @@ public class GalleryBrowser extends Fragment {
                         if(pickerControl.getPreviewModels().getCount() < pickerControl.getRequestNumber()) {
                             // The model's image may be unset or null before binding finishes;
                             // selecting then would push no path.
-                            if(model.getImage().hasValue() && model.getImage().getValue() != null){
+                            if(viewHolder.getSelectedFlag().getVisibility() != View.VISIBLE
+                                    && model.getImage().hasValue() && model.getImage().getValue() != null){
                                 model.setSelectedFlag(true);
                                 pickerControl.getRawImage().onNext(model.getImage().getValue().getPath());
                             }
