@@ -279,7 +279,9 @@ public class Picker extends Fragment {
         // With cropping on, raw images go through the Cropper first; otherwise each raw image is
         // passed straight through as a result.
         if (requestPhotoCrop) {
-            subscriptions.add(rawImageArrived.subscribe(new Action1<String>() {
+            // Skips the raw image replayed on resubscription: it already went to the Cropper before
+            // the pause, and no raw image arrives while this fragment is paused.
+            subscriptions.add(rawImageArrived.skip(rawImageArrived.hasValue() ? 1 : 0).subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     // Makes sure the cropper exists before the switch; the switch itself also
