@@ -155,11 +155,16 @@ public class BucketInfo extends ImageInfo {
 
             bucketInfoList = new ArrayList<BucketInfo>(bucketInfoMap.values());
 
-            // Buckets are ordered by name ignoring case; a null bucket name would throw here.
+            // Buckets are ordered by name ignoring case; buckets with a null name sort last.
             Collections.sort(bucketInfoList, new Comparator<BucketInfo>() {
                 @Override
                 public int compare(BucketInfo lhs, BucketInfo rhs) {
-                    return lhs.getName().compareToIgnoreCase(rhs.getName());
+                    String lName = lhs.getName();
+                    String rName = rhs.getName();
+                    if (lName == null || rName == null) {
+                        return lName == null ? (rName == null ? 0 : 1) : -1;
+                    }
+                    return lName.compareToIgnoreCase(rName);
                 }
             });
         }
