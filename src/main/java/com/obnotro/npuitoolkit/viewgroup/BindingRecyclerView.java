@@ -106,7 +106,12 @@ public class BindingRecyclerView extends ModelBasedView {
             @Override
             public void run() {
                 modelList.addAll(models);
-                setLoadState(hasMore ? Status_Default : Status_NoMore);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setLoadState(hasMore ? Status_Default : Status_NoMore);
+                    }
+                });
             }
         });
     }
@@ -116,7 +121,12 @@ public class BindingRecyclerView extends ModelBasedView {
             @Override
             public void run() {
                 modelList.add(model);
-                setLoadState(hasMore ? Status_Default : Status_NoMore);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setLoadState(hasMore ? Status_Default : Status_NoMore);
+                    }
+                });
             }
         });
     }
