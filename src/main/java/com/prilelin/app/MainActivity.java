@@ -186,6 +186,10 @@ public class MainActivity extends BaseActivity {
 
         setLanguageChangeBroadcastReceiver();
 
+        // Registered once for the activity's lifetime: the chat screen, shown over this stopped
+        // activity, sends it when a link is tapped.
+        registerReceiver(openWebView, new IntentFilter(OpenWenView), Manifest.permission.RECEIVE_MSG, null);
+
         sendDeviceLanguage();
 
         UMengShareAPI.getInstance(this);
@@ -453,8 +457,7 @@ public class MainActivity extends BaseActivity {
     };
 
     /**
-     * Both receivers require RECEIVE_MSG from the sender, so broadcasts from apps without that
-     * permission are not delivered.
+     * The unread receiver requires RECEIVE_MSG from the sender and is unregistered in onStop.
      */
     @Override
     protected void onStart() {
@@ -462,7 +465,6 @@ public class MainActivity extends BaseActivity {
         Log.d(TAG, "onStart: ");
         registerReceiver(onUnReadSessionStateChange, new IntentFilter("com.prilelin.android.action.session_list_unread_status_change"),
                 Manifest.permission.RECEIVE_MSG, null);
-        registerReceiver(openWebView, new IntentFilter(OpenWenView), Manifest.permission.RECEIVE_MSG, null);
         //显示学生页面或教师页面(根据当前登录用户自动判断)
         final User currentUser = UserManager.getActiveUser();
         // With no user, both indexes are reset so the next login starts from the default home tab.
@@ -481,6 +483,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
+        unregisterReceiver(onUnReadSessionStateChange);
         super.onStop();
     }
 
@@ -590,15 +593,15 @@ public class MainActivity extends BaseActivity {
     private void goLink() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             int index = getIntent().getExtras().getInt(MainActivityFragmentIndex);
+            getIntent().replaceExtras((Bundle) null);
             showFragment(index);
         }
     }
 
     @Override
     public void onDestroy() {
-        // Each of the four receivers registered in doCreateView and onStart is unregistered here,
-        // once per activity lifetime.
-        unregisterReceiver(onUnReadSessionStateChange);
+        // Each of the three receivers registered in doCreateView is unregistered here, once per
+        // activity lifetime.
         unregisterReceiver(netReceiver);
         unregisterReceiver(openWebView);
         unregisterReceiver(languageReceiver);
