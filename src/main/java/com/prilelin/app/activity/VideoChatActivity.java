@@ -71,6 +71,8 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
 
     private WhiteboardFragment whiteboardFragment;
 
+    private Timer timer;
+
     private AgoraService agoraService;
 
     public AgoraService getAgoraService() {
@@ -222,9 +224,9 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
             btnCourseware.setVisibility(View.GONE);
         }
         setListener();
-        // Refreshes the call timer each second on the UI thread; the timer is never cancelled
-        // here.
-        Timer timer = new Timer();
+        // Refreshes the call timer each second on the UI thread; the timer is cancelled in
+        // onDestroy.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -349,6 +351,9 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         if(agoraService != null){
             // Unbinds only if connected; agoraService is non-null only after a successful bind.
             unbindService(serviceConnection);
