@@ -113,11 +113,15 @@ public class CoursewareListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private void doOperation() {
 
             // getAdapterPosition() returns -1 while the holder is detached or the data is being
-            // updated; get(-1) would throw here.
-            Courseware courseware = coursewares.get(getAdapterPosition());
+            // updated; such clicks are ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Courseware courseware = coursewares.get(position);
 
             // The listener captured at construction must be non-null, or this click throws.
-            viewClickListener.onOperationClick(courseware, getAdapterPosition());
+            viewClickListener.onOperationClick(courseware, position);
         }
     }
 }
