@@ -89,6 +89,7 @@ public class AgoraActivity extends BaseActivity implements View.OnClickListener 
     @Bind(R.id.button_message)
     Button btnMessage;
     private boolean isVideoChatActivityStarted;
+    private Timer timer;
 
 
     @Override
@@ -152,7 +153,7 @@ public class AgoraActivity extends BaseActivity implements View.OnClickListener 
 
         // Ticks once a second to update the talking time; syncUI must run on the UI thread because
         // it touches views.
-        Timer timer = new Timer();
+        timer = new Timer();
 
         timer.schedule(new TimerTask() {
             @Override
@@ -346,6 +347,9 @@ public class AgoraActivity extends BaseActivity implements View.OnClickListener 
             unbindService(serviceConnection);
         }
 
+        if (timer != null) {
+            timer.cancel();
+        }
         unregisterReceiver(onStateChange);
         unregisterReceiver(onError);
         unregisterReceiver(onStop);
