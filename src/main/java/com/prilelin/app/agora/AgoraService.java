@@ -567,7 +567,10 @@ public class AgoraService extends Service implements DoodleView.TransactionChann
     }
 
     /** Page n is saved as file "n"; the folder appears only once every page is saved. */
-    private static boolean download(List<String> urls, File folder) {
+    private static synchronized boolean download(List<String> urls, File folder) {
+        if (folder.isDirectory()) {
+            return true;
+        }
         File part = new File(folder.getPath() + ".part");
         part.mkdirs();
         try {
