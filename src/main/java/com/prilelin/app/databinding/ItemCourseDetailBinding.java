@@ -265,7 +265,7 @@ public class ItemCourseDetailBinding extends ViewDataBinding {
                 // read course.expiredInDays ?? 0
                 courseExpiredInDaysToStringCourseValidity = tvValidity.getResources().getString(R.string.label_course_validity, ((courseExpiredInDays) != null) ? courseExpiredInDays : 0);
                 // read (course.pictures)[0]
-                imageUrlCoursePictures0 = ((coursePictures) != null) ? coursePictures.get(0) : null;
+                imageUrlCoursePictures0 = ((coursePictures) != null && !coursePictures.isEmpty()) ? coursePictures.get(0) : null;
                 // read (course.pictures).size
                 coursePicturesSize0 = ((coursePictures) != null) ? coursePictures.size() : 0;
                 // read (course.totalMinutes ?? 0)
