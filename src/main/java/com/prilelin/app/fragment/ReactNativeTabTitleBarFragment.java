@@ -2,6 +2,7 @@ package com.prilelin.app.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -13,11 +14,12 @@ import com.prilelin.app.context.MyApplication;
 import com.prilelin.share.base.BaseFragment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Hosts two React Native pages under a two-tab title bar; the page keys come from arguments
- * "jsPageA" and "jsPageB" and must be keys of the static maps below.
+ * "jsPageA" and "jsPageB" and must be keys of the maps below.
  */
 @Deprecated
 public class ReactNativeTabTitleBarFragment extends BaseFragment{
@@ -26,10 +28,10 @@ public class ReactNativeTabTitleBarFragment extends BaseFragment{
     protected static final String reactPage = "jsPage";
 
     /**
-     * Built once per process when the class loads, so every instance reuses the same four child
-     * fragments; MyApplication must already exist at that point.
+     * Built for each instance, so every instance gets its own four child fragments; MyApplication
+     * must already exist at that point.
      */
-    private static Map<String, Fragment> pageFragmentMap = new HashMap<String, Fragment>(){{
+    private Map<String, Fragment> pageFragmentMap = new HashMap<String, Fragment>(){{
         put("TeacherGrid", ReactNativeFragment.newInstance("TeacherGrid",MyApplication.getInstance().getString(R.string.title_teachers_list),true,null,false));
         put("CourseList", ReactNativeFragment.newInstance("CourseList",MyApplication.getInstance().getString(R.string.label_course),true,null,false));
         put("TeacherCourse", ReactNativeFragment.newInstance("TeacherCourse",MyApplication.getInstance().getString(R.string.label_student_my_course),true,null,false));
@@ -132,8 +134,18 @@ public class ReactNativeTabTitleBarFragment extends BaseFragment{
     public void initTab(Fragment[] f) {
 
         // Uses the activity's fragment manager, so the children are owned by the activity and not
-        // by this fragment.
-        FragmentTransaction trx = getActivity().getSupportFragmentManager().beginTransaction();
+        // by this fragment. Children the manager restored after a recreation are removed first,
+        // so only the new pair sits in the container.
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction trx = fm.beginTransaction();
+        List<Fragment> restored = fm.getFragments();
+        if (restored != null) {
+            for (Fragment fragment : restored) {
+                if (fragment != null && fragment.getId() == R.id.pageFragmentContainer) {
+                    trx.remove(fragment);
+                }
+            }
+        }
         for(Fragment fragment:f){
             if(fragment != null)
             {
