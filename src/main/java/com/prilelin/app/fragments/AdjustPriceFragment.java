@@ -47,7 +47,13 @@ public class AdjustPriceFragment extends BaseRootFragment<FragmentAdjustPriceBin
          if (TextUtils.isEmpty(s)) {
             return;
          }
-         postServer(new changePriceMessage(Math.round(Float.parseFloat(s.toString()) * 100)), new ResultBack<changePriceMessage>() {
+         float price;
+         try {
+            price = Float.parseFloat(s.toString());
+         } catch (NumberFormatException e) {
+            return;
+         }
+         postServer(new changePriceMessage(Math.round(price * 100)), new ResultBack<changePriceMessage>() {
             @Override public void success(changePriceMessage message) {
                UserManager.updateUser(message.getUser());
                getActivity().setResult(Activity.RESULT_OK);
