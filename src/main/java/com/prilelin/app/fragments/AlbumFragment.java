@@ -77,11 +77,11 @@ public class AlbumFragment extends BaseRootFragment<FragmentAlbumBinding> {
         adapter.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // A long press toggles edit mode. Returning false lets the click handling still
-                // see the event.
+                // A long press toggles edit mode. Returning true consumes the event so no click
+                // follows.
                 isEditing = !isEditing;
                 updateUI();
-                return false;
+                return true;
             }
         });
     }
