@@ -183,10 +183,12 @@ public class AppointmentTeacherFragment extends BaseRootFragment<FragmentAppoint
                                                                                         // The list is not reloaded.
                                                                                         timeTable.status.set(TimeTableStatus.CHECKED.value);
                                                                                         timeTable.getTimeTable().setAppointment(serverResult.result.getAppointment());
-                                                                                        // This assumes an active user. The balance check
-                                                                                        // before booking allowed a null user, so here it
-                                                                                        // would throw.
-                                                                                        UserManager.getActiveUser().setMoney(UserManager.getActiveUser().getMoney() - 1000);
+                                                                                        // The balance check before booking allowed a null
+                                                                                        // user, so the cached balance is only changed when
+                                                                                        // there is an active user.
+                                                                                        if (UserManager.getActiveUser() != null) {
+                                                                                            UserManager.getActiveUser().setMoney(UserManager.getActiveUser().getMoney() - 1000);
+                                                                                        }
                                                                                     } else {
                                                                                         CustomToast.showToast(mContainerActivity, serverResult.message, 3);
                                                                                     }
@@ -223,7 +225,9 @@ public class AppointmentTeacherFragment extends BaseRootFragment<FragmentAppoint
                                                                                         timeTable.status.set(TimeTableStatus.ACTIVE.value);
                                                                                         // Refund of the 1000 taken on booking, so the cached
                                                                                         // balance stays in step without a reload.
-                                                                                        UserManager.getActiveUser().setMoney(UserManager.getActiveUser().getMoney() + 1000);
+                                                                                        if (UserManager.getActiveUser() != null) {
+                                                                                            UserManager.getActiveUser().setMoney(UserManager.getActiveUser().getMoney() + 1000);
+                                                                                        }
                                                                                     } else {
                                                                                         CustomToast.showToast(mContainerActivity, serverResult.message, 3);
                                                                                     }
