@@ -157,6 +157,7 @@ public class CourseListFragment extends BaseRootFragment<FragmentRecycleviewBind
                         courseList.addAll(serverResult.result.getCourses());
                     }
                 } else {
+                    currentPage--;
                     CustomToast.showToast(mContainerActivity, serverResult.message, 3);
                 }
                 // Called on success and on failure so the view leaves its loading state either
