@@ -79,10 +79,10 @@ public class CoursePictureFragment extends BaseRootFragment<FragmentAlbumBinding
         adapter.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // A long press toggles edit mode. Returning false leaves the event unconsumed.
+                // A long press toggles edit mode. Returning true consumes the event.
                 isEditing = !isEditing;
                 updateUI();
-                return false;
+                return true;
             }
         });
     }
