@@ -159,6 +159,7 @@ public class NotReviewFragment extends BaseRootFragment<FragmentRecycleviewBindi
                             handleData(needComments);
 
                         } else {
+                            currentPage--;
                             CustomToast.showToast(mContainerActivity, result.message, 3);
                         }
                         // Called on failure as well, so the refresh or load-more indicator always
