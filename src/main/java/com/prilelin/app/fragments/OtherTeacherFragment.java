@@ -139,15 +139,13 @@ public class OtherTeacherFragment extends BaseRootFragment<FragmentOtherTeacherB
 
             @Override
             public void fail(String message, ErrorCode errorCode) {
-
+                currentPage--;
             }
 
             @Override
             public void finish(ServerResult<GetTeachersMessage> serverResult) {
-                // Only the first page ends the loading state here; later pages do not call
-                // loadComplete in this method.
-                if (currentPage == 0)
-                    binding.bindRecycleView.loadComplete();
+                // Every page ends the loading state here.
+                binding.bindRecycleView.loadComplete();
             }
         });
     }
