@@ -223,7 +223,7 @@ public class PromotionFragment extends BaseRootFragment<FragmentPromotionBinding
                     if (contentString.startsWith("http")) {
                         binding.webContent.loadUrl(contentString);
                     }else {
-                        binding.webContent.loadData(contentString, "text/html; charset=utf-8", "UTF-8");
+                        binding.webContent.loadDataWithBaseURL(null, contentString, "text/html", "UTF-8", null);
                     }
 
 
