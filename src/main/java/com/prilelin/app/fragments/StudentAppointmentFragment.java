@@ -137,9 +137,9 @@ public class StudentAppointmentFragment extends BaseRootFragment<FragmentStudent
                                     // slot*30 minutes, minus now, truncated. For example, slot 20
                                     // on a date is 10:00, so at 07:30 this gives 2.
                                     long outTime = (timeTable.getTimeTable().getAppointmentDate().getTime() + timeTable.getTimeTable().getTime()*30*60*1000 - System.currentTimeMillis())/ (60*60*1000);
-                                    // Despite the name, this is true when more than five hours
-                                    // remain.
-                                    boolean lessThanFive = outTime > 5;
+                                    // Despite the name, this is true when at least the configured
+                                    // no-penalty hours remain.
+                                    boolean lessThanFive = outTime >= timeTable.getTimeTable().getAppointment().getSetting().getTeacherCancelNoPenaltyTime();
 
                                     AppointmentSetting appointmentSetting = timeTable.getTimeTable().getAppointment().getSetting();
 
