@@ -147,6 +147,7 @@ public class StudentReviewFragment extends BaseRootFragment<FragmentRecycleviewB
         // old total.
         if (commentList.size() - timeFlagList.size() < totalCount || currentPage == -1) {
             currentPage += 1;
+            final int requestedPage = currentPage;
             server.postRequest(new getStudentCommentsMessage(userId, currentPage, pageCount), new ServerResultEvent<getStudentCommentsMessage>() {
                 @Override
                 public void onResult(ServerResult<getStudentCommentsMessage> result) {
@@ -169,6 +170,9 @@ public class StudentReviewFragment extends BaseRootFragment<FragmentRecycleviewB
                             }
                             handleData(result.result.getComments());
                         } else {
+                            if (currentPage == requestedPage) {
+                                currentPage -= 1;
+                            }
                             CustomToast.showToast(mContainerActivity, result.message, 3);
                         }
                         // Called on both success and failure so the refresh or footer indicator
