@@ -148,6 +148,7 @@ public class TeacherCommentFragment extends BaseRootFragment<FragmentRecycleview
         // held.
         if (callList.size() - timeFlagList.size() < totalCount || currentPage == -1) {
             currentPage += 1;
+            final int requestedPage = currentPage;
             server.postRequest(new GetNeedCommentsMessage(currentPage, pageCount), new ServerResultEvent<GetNeedCommentsMessage>() {
                 @Override
                 public void onResult(ServerResult<GetNeedCommentsMessage> result) {
@@ -169,6 +170,9 @@ public class TeacherCommentFragment extends BaseRootFragment<FragmentRecycleview
                             }
                             handleData(result.result.getNeedComments());
                         } else {
+                            if (currentPage == requestedPage) {
+                                currentPage -= 1;
+                            }
                             CustomToast.showToast(mContainerActivity, result.message, 3);
                         }
                         binding.bindRecycleView.loadComplete();
@@ -252,7 +256,7 @@ public class TeacherCommentFragment extends BaseRootFragment<FragmentRecycleview
                                                     ((index + 1 < callList.size() && callList.get(index + 1) instanceof String)
                                                             || index == callList.size() - 1))) {
                                                 //如果删除该评论后，只剩下时间，那么清除时间
-                                                callList.remove(index - 1);
+                                                timeFlagList.remove(callList.remove(index - 1));
                                             }
                                             // Removed by object after the header, since removing
                                             // the header first shifts the call's index.
