@@ -812,6 +812,7 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
             detailList = new ObservableArrayList();
             binding.bindRecycleView.setModelList(detailList);
             detailList.add(teacher);
+            hideCourseList = null;
             if (!courseList.isEmpty()) {
                 // The course divider goes at index 1, right after the head at index 0, and the
                 // courses follow from index 2.
@@ -819,14 +820,14 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
                 if (courseList.size() > 3) {
                     // Only the first three courses are shown; the rest are kept in hideCourseList
                     // for the divider's expand button. With 7 courses, items 3..6 are hidden and
-                    // 0..2 are shown. Both are subList views over the list returned by the server.
-                    hideCourseList = courseList.subList(3, courseList.size());
+                    // 0..2 are shown. The hidden courses are copied into their own list.
+                    hideCourseList = new ArrayList<>(courseList.subList(3, courseList.size()));
                     courseList = courseList.subList(0, 3);
                 }
                 detailList.addAll(2, courseList);
             }
-            // hideCourseList is never reset to null, so once a teacher has had more than three
-            // courses, later rebuilds still mark the review divider as unfolded.
+            // hideCourseList is reset on every rebuild, so the review divider is only marked as
+            // unfolded when this rebuild has more than three courses.
             mDivide1 = new Divide(hideCourseList != null, mContainerActivity.getString(R.string.label_value_review_count, totalCount), "review");
             detailList.add(mDivide1);
             detailList.addAll(reviewList);
