@@ -338,10 +338,16 @@ public class TeacherGridHomeFragment extends BaseRootFragment<FragmentTeacherGri
         // Increment before the request: the callback reads currentPage to tell the first page from
         // later pages.
         currentPage++;
+        final int page = currentPage;
         server.postRequest(new GetTeachersMessage(currentPage, pageCount), new ServerResultEvent<GetTeachersMessage>() {
             @Override
             public void onResult(ServerResult<GetTeachersMessage> result) {
                 if (checkUiExisting()) {
+                    // A reply for a page other than the one now expected belongs to an earlier
+                    // load and is dropped.
+                    if (page != currentPage) {
+                        return;
+                    }
                     //得到数据后关闭动画
                     if (result.success) {
                         totalCount = result.result.getTotalCount();
