@@ -102,6 +102,7 @@ public class TeacherReviewFragment extends BaseRootFragment<FragmentRecycleviewB
         // has reset the page.
         if (reviewList.size() < totalCount || currentPage == -1) {
             currentPage++;
+            final int requestedPage = currentPage;
             server.postRequest(new getTeacherReviewsMessage(userId, currentPage, pageCount), new ServerResultEvent<getTeacherReviewsMessage>() {
                 @Override
                 public void onResult(ServerResult<getTeacherReviewsMessage> result) {
@@ -122,6 +123,9 @@ public class TeacherReviewFragment extends BaseRootFragment<FragmentRecycleviewB
                             }
                             reviewList.addAll(result.result.getReviews());
                         } else {
+                            if (currentPage == requestedPage) {
+                                currentPage--;
+                            }
                             CustomToast.showToast(mContainerActivity, result.message, 3);
                         }
                         // Called on success and failure alike so the refresh header and load-more
