@@ -387,13 +387,17 @@ public class VoiceRecordsFragment extends BaseRootFragment<FragmentVoiceRecordsB
         if (recordsList.size() >= totalCount && currentPage != -1) {
             return;
         }
-        // currentPage is advanced before the response arrives. A failed request still leaves it
-        // advanced.
+        // currentPage is advanced before the response arrives. A failed request steps it back, so
+        // the same page is requested again.
         currentPage++;
+        final int requestedPage = currentPage;
         server.postRequest(new GetVoiceRecordsMessage(currentPage, PAGE_COUNT),
                 new ServerResultEvent<GetVoiceRecordsMessage>() {
                     @Override
                     public void onResult(ServerResult<GetVoiceRecordsMessage> result) {
+                        if (!result.success && currentPage == requestedPage) {
+                            currentPage--;
+                        }
                         // Responses that arrive after the view is gone are dropped.
                         if (checkUiExisting()) {
                             if (result.success) {
