@@ -18,6 +18,7 @@ import com.prilelin.share.RxJava.ServerResultEvent;
 import com.prilelin.share.server.ServerResult;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Screen where a student rates and reviews a call partner; reads the "to" profile, unlike the
@@ -67,10 +68,10 @@ public class WriteReviewFragment extends BaseRootFragment<FragmentWriteReviewBin
 
         Resources resources = mContainerActivity.getResources();
         // Country names are looked up as string resources named value_country_<lowercased
-        // country>; getIdentifier returns 0 for an unknown country and getString(0) then throws.
-        String country = user.getCountry().toString().toLowerCase();
+        // country>; getIdentifier returns 0 for an unknown country, which then shows the raw value.
+        String country = user.getCountry().toString().toLowerCase(Locale.ROOT);
         int resId = resources.getIdentifier("value_country_" + country, "string", mContainerActivity.getPackageName());
-        binding.ageCountry.setText(user.getAge() + " " + resources.getString(resId));
+        binding.ageCountry.setText(user.getAge() + " " + (resId != 0 ? resources.getString(resId) : user.getCountry().toString()));
 
         binding.ivLove0.setOnClickListener(ratingListener);
         binding.ivLove1.setOnClickListener(ratingListener);
