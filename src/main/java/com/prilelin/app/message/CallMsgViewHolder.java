@@ -45,9 +45,9 @@ public class CallMsgViewHolder  extends MsgViewHolderBase {
             boolean isForceHungUp = (HungUpType.TOO_MUCH_TIMEOUT.equals(hungupCallAttachment.getHungUpType()))
                     || (HungUpType.TIMEOUT.equals(hungupCallAttachment.getHungUpType()));
 
-            // Reads getTarget() without a null check, and parseData sets the target to null when
-            // the key is absent.
-            if (hungupCallAttachment.getTarget().getIsTeacher()) {
+            // parseData sets the target to null when the key is absent, so a missing target
+            // falls through to the else branch.
+            if (hungupCallAttachment.getTarget() != null && hungupCallAttachment.getTarget().getIsTeacher()) {
                 if (UserManager.getActiveUser().getIsTeacher()) {
                     textView.setText(MyApplication.getInstance().getString(R.string.text_call_cancelled));
                 }
