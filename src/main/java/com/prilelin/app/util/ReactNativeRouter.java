@@ -303,6 +303,7 @@ public class ReactNativeRouter extends ReactContextBaseJavaModule {
     public void showReportMenu(String token, final String targetYunxinId, final String targetUserId, boolean inBlacklist) {
         final Activity activity = getCurrentActivity();
         if (activity != null) {
+            activity.runOnUiThread(new Runnable() { @Override public void run() {
             View view = LayoutInflater.from(activity).inflate(R.layout.report_menu, null);
             TextView tvReport = (TextView) view.findViewById(R.id.tv_report);
             TextView tvDefriend = (TextView) view.findViewById(R.id.tv_defriend);
@@ -350,6 +351,7 @@ public class ReactNativeRouter extends ReactContextBaseJavaModule {
             };
             tvReport.setOnClickListener(clickListener);
             tvDefriend.setOnClickListener(clickListener);
+            }});
         }
     }
 
@@ -724,13 +726,15 @@ public class ReactNativeRouter extends ReactContextBaseJavaModule {
             server.postRequest(new UploadPictureMessage(uploadPic), new ServerResultEvent<UploadPictureMessage>() {
                 @Override
                 public void onResult(ServerResult<UploadPictureMessage> serverResult) {
-                    // On failure the promise is neither resolved nor rejected, so the JS caller
-                    // waiting on this picture gets no answer.
+                    // On failure the promise is rejected, so the JS caller waiting on this
+                    // picture gets an answer.
                     if (serverResult.success) {
                         WritableNativeMap writableNativeMap = new WritableNativeMap();
                         writableNativeMap.putString("highPictures", serverResult.result.getRemoteFile().getUrl());
                         writableNativeMap.putString("photoUrl", serverResult.result.getRemoteFile().getThumbnailUrl());
                         promise.resolve(writableNativeMap);
+                    } else {
+                        promise.reject("uploadPictures", serverResult.code.getMessage());
                     }
                     // The loading dialog is released on the last picture whether or not that
                     // upload succeeded, and the flag is cleared before stopLoading so the dismiss
