@@ -61,6 +61,7 @@ public class WhiteboardFragment extends BaseFragment implements View.OnClickList
 
     private DoodleView doodleView;
     private AgoraService agoraService;
+    private Timer connectTimer;
 
     private BroadcastReceiver onNimRtsPageChange = new BroadcastReceiver() {
         @Override
@@ -109,16 +110,17 @@ public class WhiteboardFragment extends BaseFragment implements View.OnClickList
             restoreDoodleView();
         } else {
             // Checks every 500 ms, starting after 500 ms, and does the work on the UI thread. The
-            // timer is cancelled only once the session is CONNECTED, so it keeps checking until
-            // then.
+            // timer is cancelled once the session is CONNECTED, or when the view is destroyed, so
+            // it keeps checking until then.
             final Timer timer = new Timer();
+            connectTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     UiThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (agoraService.getNimRtsStatus() == AgoraService.NimRtsStatus.CONNECTED) {
+                            if (connectTimer == timer && agoraService.getNimRtsStatus() == AgoraService.NimRtsStatus.CONNECTED) {
                                 initDoodleView();
                                 if (UserManager.userIsTeacher()) {
                                     agoraService.restoreCourseware();
@@ -150,6 +152,10 @@ public class WhiteboardFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         getActivity().unregisterReceiver(onNimRtsPageChange);
+        if (connectTimer != null) {
+            connectTimer.cancel();
+            connectTimer = null;
+        }
         if (doodleView != null) {
             // A view that still has a parent cannot be added to another container. Detaching it
             // here lets restoreDoodleView add the shared view again.
