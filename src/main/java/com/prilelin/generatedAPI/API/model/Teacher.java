@@ -300,8 +300,8 @@ public class Teacher extends APIModelBase<Teacher> implements Serializable, Clon
     if (map.hasKey("price") && !map.isNull("price")) this.price = map.getInt("price"); else this.price = null;
     if (map.hasKey("class_minutes") && !map.isNull("class_minutes")) this.classMinutes = map.getInt("class_minutes"); else this.classMinutes = null;
     if (map.hasKey("status") && !map.isNull("status")) this.status = TeacherStatus.fromName(map.getString("status")); else this.status = null;
-    // category is filled in place through the existing instance instead of being replaced.
-    if (map.hasKey("category") && !map.isNull("category")) this.category.fromRNMap(map.getMap("category")); else this.category = null;
+    // category is filled in place through the existing instance, or a new one when there is none.
+    if (map.hasKey("category") && !map.isNull("category")) { if (this.category == null) this.category = new CourseCategory(); this.category.fromRNMap(map.getMap("category")); } else this.category = null;
     if (map.hasKey("is_recommended") && !map.isNull("is_recommended")) this.isRecommended = map.getBoolean("is_recommended"); else this.isRecommended = null;
     if (map.hasKey("is_new") && !map.isNull("is_new")) this.isNew = map.getBoolean("is_new"); else this.isNew = null;
   }
