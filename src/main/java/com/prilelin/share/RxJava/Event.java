@@ -19,9 +19,12 @@ import rx.Subscription;
  */
 public class Event<T extends Serializable> implements Serializable, EventInterface<T> {
 
-  private static AtomicLong requestCounter = new AtomicLong(0);
+  // Tokens of this process start above its start time (ms * 1000), so a queue restored from an
+  // earlier process never holds a token that this process hands out.
+  private static final long firstToken = System.currentTimeMillis() * 1000;
+  private static AtomicLong requestCounter = new AtomicLong(firstToken);
   /**
-   * Entries are only read here and never removed, so delivered results stay in this map.
+   * Entries are removed from this map when their result is bound.
    */
   private static ConcurrentHashMap<Long, Object> pending = new ConcurrentHashMap<Long, Object>();
 
@@ -74,7 +77,7 @@ public class Event<T extends Serializable> implements Serializable, EventInterfa
     if (viewBinder != null) {
       for (Iterator<Long> iterator = requestQueue.iterator(); iterator.hasNext(); ) {
         final long token = iterator.next();
-        Object what = pending.get(token);
+        Object what = pending.remove(token);
         // Tokens without a result are skipped and stay queued, while later tokens that do have
         // results are still delivered.
         if (what != null) {
@@ -97,6 +100,17 @@ public class Event<T extends Serializable> implements Serializable, EventInterfa
   protected void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
     requestQueue = (LinkedList<Long>) in.readObject();
     tag = (String)in.readObject();
+    readResolve();
+  }
+
+  // Tokens up to firstToken come from an earlier process and can never receive a result here.
+  private Object readResolve() {
+    for (Iterator<Long> iterator = requestQueue.iterator(); iterator.hasNext(); ) {
+      if (iterator.next() <= firstToken) {
+        iterator.remove();
+      }
+    }
+    return this;
   }
 
   public String getTag() {
