@@ -51,6 +51,10 @@ public class AudioModule extends ReactContextBaseJavaModule {
         File cachePath = new File(externalCacheDir, "self_intro_sound.m4a");
 
         try {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -111,7 +115,15 @@ public class AudioModule extends ReactContextBaseJavaModule {
     public void completeRecord(String token, Promise promise) {
         if (recorder != null) {
             // Resolves with the file path and then clears it, so a second call rejects with 1002.
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                recorder.release();
+                recorder = null;
+                recorderOutputPath = null;
+                promise.reject("1002", e);
+                return;
+            }
             recorder = null;
             promise.resolve(recorderOutputPath);
             recorderOutputPath = null;
@@ -153,7 +165,10 @@ public class AudioModule extends ReactContextBaseJavaModule {
                 promise.resolve(leftDuration / 1000);
             } else {
                 currentAudio = audioPath;
-                // A new player replaces the old one without stopping or releasing it.
+                // A new player replaces the old one after releasing it.
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setDataSource(audioPath);
@@ -178,6 +193,9 @@ public class AudioModule extends ReactContextBaseJavaModule {
                 promise.resolve(leftDuration / 1000);
             } else if (NetworkUtil.isNetAvailable(getCurrentActivity())) {
                 currentAudio = audioURL;
+                if (player != null) {
+                    player.release();
+                }
                 player = new MediaPlayer();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setDataSource(audioURL);
