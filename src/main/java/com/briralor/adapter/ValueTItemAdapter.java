@@ -84,11 +84,13 @@ public class ValueTItemAdapter extends BaseAdapter{
 			uid=bean.getUid();
 			holder.tv_name.setText(bean.getUsername());
 			String avatar=bean.getAvatar();
-			// An empty avatar skips the load, so a recycled row keeps the previous head image.
+			// An empty avatar skips the load and shows the default head.
 			if(!"".equals(avatar)){
 				// The size suffix is appended to the stored avatar value, for example "abc"
 				// becomes "abc_w240h240".
 				BitmapUtilManage.getInstance(cxt).display(holder.iv_head, avatar+"_w240h240");
+			}else{
+				holder.iv_head.setImageResource(R.drawable.head);
 			}
 			String string=bean.getCountryid();
 			// A non-numeric or null country id makes Integer.valueOf throw NumberFormatException.
