@@ -289,7 +289,8 @@ public class OtherStateActivity extends BaseActivity {
 			}
 			final LanguageCirclBean circlBean=circlBeans.get(position);
 
-			holder.tv_circle_content.setText(Html.fromHtml(circlBean.getContent()));
+			String content = circlBean.getContent();
+			holder.tv_circle_content.setText(Html.fromHtml(content == null ? "" : content));
 			holder.tv_circle_comment.setText(circlBean.getComments());
 			holder.tv_circle_time.setText(DateUtil.getTime(context, circlBean.getCtime(), DateUtil.TIME_FORMAT));
 			String[] imgs = circlBean.getImages().split(",");
