@@ -130,6 +130,7 @@ public class FriendsDatabase {
 				friendBeans.add(cs);
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -153,6 +154,7 @@ public class FriendsDatabase {
 				friendBeans.add(c.getString(c.getColumnIndex("uid")));
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
