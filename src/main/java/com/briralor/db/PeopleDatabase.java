@@ -198,6 +198,7 @@ public class PeopleDatabase {
 						.getColumnIndex("description")));
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -258,6 +259,7 @@ public class PeopleDatabase {
 				}
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
