@@ -156,7 +156,7 @@ public class FeedListActivity extends Activity {
 	 */
 	private void initFirstData() {
 		start = 0;
-		lv_feeds.setPullLoadEnable(true);
+		lv_feeds.setPullLoadEnable(languagesAdapter != null);
 		http.configHttpCacheSize(0);
 		http.send(HttpRequest.HttpMethod.GET, Configs.KFeedsUrl + "&uid=" + mUid + "&hash="
 				+ mHash + "&start=" + start + "&limit=" + limit,
@@ -227,7 +227,7 @@ public class FeedListActivity extends Activity {
 	 */
 	private void initData() {
 		start = 0;
-		lv_feeds.setPullLoadEnable(true);
+		lv_feeds.setPullLoadEnable(languagesAdapter != null);
 		http.configHttpCacheSize(0);
 		http.send(HttpRequest.HttpMethod.GET, Configs.KFeedsUrl + "&uid=" + mUid + "&hash="
 				+ mHash + "&start=" + start + "&limit=" + limit,
@@ -296,6 +296,7 @@ public class FeedListActivity extends Activity {
 				languagesAdapter.setList(circlBeans);
 				languagesAdapter.notifyDataSetChanged();
 			}
+			lv_feeds.setPullLoadEnable(true);
 			// A first page with fewer rows than limit disables load-more. For example, 4 feeds
 			// with limit 10 leaves only pull-to-refresh.
 			if (limit > circlBeans.size()) {
