@@ -130,7 +130,7 @@ public class MyStateActivity extends BaseActivity {
 			sp=context.getSharedPreferences("CheTool_SP", Context.MODE_PRIVATE);
 		}
 		start = 0;
-		lv_mystate.setPullLoadEnable(true);
+		lv_mystate.setPullLoadEnable(mystateAdapter != null);
 		http.configHttpCacheSize(0);
 		http.send(HttpRequest.HttpMethod.GET, "http://api.feedservice.example/feed/userfeedlist?uid="+sp.getString("uid", "")+"&hash="+
 				sp.getString("hash", "")+"&start="+start+"&limit="+limit, new RequestCallBack<String>(){
@@ -166,6 +166,7 @@ public class MyStateActivity extends BaseActivity {
 				mystateAdapter.notifyDataSetChanged();
 				lv_mystate.setSelection(0);
 			}
+			lv_mystate.setPullLoadEnable(true);
 			if (limit>circlBeans.size()) {
 				lv_mystate.setPullLoadEnable(false);
 			}
