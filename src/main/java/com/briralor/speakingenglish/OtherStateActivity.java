@@ -138,7 +138,7 @@ public class OtherStateActivity extends BaseActivity {
 			sp=getSharedPreferences("CheTool_SP", Context.MODE_PRIVATE);
 		}
 		start = 0;
-		lv_mystate.setPullLoadEnable(true);
+		lv_mystate.setPullLoadEnable(mystateAdapter != null);
 		http.configHttpCacheSize(0);
 		http.send(HttpRequest.HttpMethod.GET, "http://api.feedservice.example/feed/userfeedlist?uid="+sp.getString("uid", "")+"&hash="+
 				sp.getString("hash", "")+"&userid="+mUserID+"&start="+start+"&limit="+limit, new RequestCallBack<String>(){
@@ -175,6 +175,7 @@ public class OtherStateActivity extends BaseActivity {
 				mystateAdapter.notifyDataSetChanged();
 				lv_mystate.setSelection(0);
 			}
+			lv_mystate.setPullLoadEnable(true);
 			if (limit>circlBeans.size()) {
 				lv_mystate.setPullLoadEnable(false);
 			}
