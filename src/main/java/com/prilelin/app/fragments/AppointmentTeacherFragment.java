@@ -128,8 +128,8 @@ public class AppointmentTeacherFragment extends BaseRootFragment<FragmentAppoint
                                                             // 10 hours (36,000,000 ms) after that date.
                                                             final long limitedEndTime = timeTable.getTimeTable().getAppointmentDate().getTime() +
                                                                     timeTable.getTimeTable().getTime() * 30 * 60 * 1000;
-                                                            // more than 5 hours left before the slot
-                                                            isOutOf5Hours = limitedEndTime - System.currentTimeMillis() > 18000000L;
+                                                            // at least the configured no-penalty hours left before the slot
+                                                            isOutOf5Hours = limitedEndTime - System.currentTimeMillis() >= appointmentSetting.getStudentCancelNoPenaltyTime() * 3600000L;
                                                             // The same dialog serves both cases. For a slot the
                                                             // student already booked, confirm means keep it and
                                                             // cancel means cancel the booking. For a free slot,
