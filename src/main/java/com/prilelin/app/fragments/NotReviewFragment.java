@@ -221,7 +221,7 @@ public class NotReviewFragment extends BaseRootFragment<FragmentRecycleviewBindi
                         // drop the date header when this call was the last one under it
                         if (index > 0 && callList.get(index - 1) instanceof String
                                 && ((index + 1 < callList.size() && callList.get(index + 1) instanceof String) || index == callList.size() - 1)) {
-                            callList.remove(index - 1);
+                            timeFlagList.remove(callList.remove(index - 1));
                         }
                         callList.remove(call);
                     } else {
