@@ -692,10 +692,15 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
         // reply arrives.
         if (reviewList.size() < totalCount || currentPage == -1) {
             currentPage++;
+            final int page = currentPage;
             server.postRequest(new getTeacherReviewsMessage(userId, currentPage, pageCount), new ServerResultEvent<getTeacherReviewsMessage>() {
                 @Override
                 public void onResult(ServerResult<getTeacherReviewsMessage> serverResult) {
                     if (checkUiExisting()) {
+                        // A reply to a page sent before a refresh is dropped.
+                        if (page != currentPage) {
+                            return;
+                        }
                         if (serverResult.success) {
                             totalCount = serverResult.result.getTotalCount();
                             List<ItemTeacherDetailReview> models = generateItemReviewList(serverResult.result.getReviews());
@@ -709,11 +714,12 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
                                 detailList.addAll(models);
                             }
                         } else {
+                            currentPage--;
                             CustomToast.showToast(mContainerActivity, serverResult.message, 3);
                         }
                         // Only the first page counts toward the three replies notifyList waits
                         // for, even when the request fails.
-                        if (currentPage == 0) {
+                        if (page == 0) {
                             notifyList();
                         }
                         binding.bindRecycleView.loadComplete();
