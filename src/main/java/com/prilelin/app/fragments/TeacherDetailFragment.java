@@ -60,6 +60,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetailBinding> {
     private long userId = 0;
@@ -129,7 +130,7 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
             public void bind(final ItemTeacherDetailHeadBinding itemTeacherDetailHeadBinding, final UserPublicProfile userPublicProfile) {
                 mItemTeacherDetailHeadBinding = itemTeacherDetailHeadBinding;
                 Resources resources = mContainerActivity.getResources();
-                String country = userPublicProfile.getCountry().toString().toLowerCase();
+                String country = userPublicProfile.getCountry().toString().toLowerCase(Locale.ROOT);
                 int stringId = resources.getIdentifier("value_country_" + country, "string", mContainerActivity.getPackageName());
                 itemTeacherDetailHeadBinding.ageCountry.setText(userPublicProfile.getAge() + " " + resources.getString(stringId));
                 itemTeacherDetailHeadBinding.ivPortrait.setOnClickListener(new View.OnClickListener() {
