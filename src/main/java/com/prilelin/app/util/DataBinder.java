@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Data binding adapters. Most return early when the hosting activity is finishing or destroyed, so
@@ -177,7 +178,7 @@ public class DataBinder extends BaseObservable {
         }
         // Looks up a string named after the enum constant in lowercase. A missing resource makes
         // getString throw. A null status throws NullPointerException.
-        String name = "value_applyteacherstatus_" + status.name().toLowerCase();
+        String name = "value_applyteacherstatus_" + status.name().toLowerCase(Locale.ROOT);
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
         textView.setText(context.getResources().getString(id));
     }
