@@ -7,6 +7,7 @@ import com.prilelin.share.BaseApplication;
 import com.prilelin.share.base.BaseActivity;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 public class ErrorCode implements Serializable {
 
@@ -49,11 +50,11 @@ public class ErrorCode implements Serializable {
 	}
 
 	public String getTitle() {
-		return getAppString(error.title.toLowerCase());
+		return getAppString(error.title.toLowerCase(Locale.ROOT));
 	}
 
 	public String getMessage() {
-		return getAppString(error.name().toLowerCase());
+		return getAppString(error.name().toLowerCase(Locale.ROOT));
 	}
 
 	private String getAppString(String key) {
