@@ -490,6 +490,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						sPage -= slimit;
+						if (getActivity() == null) {
+							return;
+						}
 						ShowToast.Showtoasts(cxt, getActivity().getResources().getString(R.string.network_anomalies));
 					}
 
