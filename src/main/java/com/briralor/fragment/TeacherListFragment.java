@@ -528,7 +528,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						ShowToast.Showtoasts(cxt, getActivity().getResources().getString(R.string.network_anomalies));
+						ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 					}
 				});
 
@@ -564,7 +564,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ShowToast.Showtoasts(cxt, getActivity().getResources().getString(R.string.network_anomalies));
+				ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 			}
 		});
 	}
@@ -602,7 +602,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ShowToast.Showtoasts(cxt, getActivity().getResources().getString(R.string.network_anomalies));
+				ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 			}
 		});
 	}
@@ -642,7 +642,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				ShowToast.Showtoasts(cxt, getActivity().getResources().getString(R.string.network_anomalies));
+				ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 			}
 		});
 	}
@@ -857,7 +857,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				onSLoad();
-				ShowToast.Showtoasts(cxt, getActivity().getResources().getString(R.string.network_anomalies));
+				ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 			}
 		});
 	}
@@ -904,7 +904,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				onSLoad();
-				ShowToast.Showtoasts(cxt, getActivity().getResources().getString(R.string.network_anomalies));
+				ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 			}
 		});
 	}
@@ -947,7 +947,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				onSLoad();
-				ShowToast.Showtoasts(cxt, getActivity().getResources().getString(R.string.network_anomalies));
+				ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 			}
 		});
 	}
