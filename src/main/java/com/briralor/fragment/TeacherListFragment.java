@@ -528,6 +528,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						page -= limit;
 						ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 					}
 				});
@@ -564,6 +565,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				page -= limit;
 				ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 			}
 		});
@@ -602,6 +604,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				page -= limit;
 				ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 			}
 		});
@@ -642,6 +645,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				page -= limit;
 				ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 			}
 		});
@@ -1518,6 +1522,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						tPage -= tlimit;
 						xl_teachers.onRefreshComplete();
 						ShowToast.Showtoasts(cxt, cxt.getResources().getString(R.string.network_anomalies));
 					}
