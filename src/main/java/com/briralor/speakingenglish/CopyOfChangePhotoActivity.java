@@ -96,6 +96,9 @@ public class CopyOfChangePhotoActivity extends Activity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("camPath") != null) {
+			camPath = savedInstanceState.getString("camPath");
+		}
 		setContentView(R.layout.photo);
 		init();
 		findView();
@@ -151,6 +154,12 @@ public class CopyOfChangePhotoActivity extends Activity implements OnClickListen
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camPath", camPath);
 	}
 	
 	//从图库中获取bitmap
