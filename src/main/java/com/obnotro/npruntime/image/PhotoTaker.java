@@ -559,7 +559,9 @@ public class PhotoTaker extends Fragment {
             }
 
             // JPEG quality 90; an IOException leaves the file unwritten without any report.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(result));
+            FileOutputStream out = new FileOutputStream(result);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
         } catch (IOException e) {
         }
     }
