@@ -169,7 +169,10 @@ public class ReactNativeRouter extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void startLoading(String token) {
-        staticStartLoading(getCurrentActivity());
+        final Activity activity = getCurrentActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() { @Override public void run() { staticStartLoading(activity); }});
+        }
     }
 
     public static void staticStartLoading(Activity currentActivity1) {
@@ -184,7 +187,10 @@ public class ReactNativeRouter extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void stopLoading(String token) {
-        staticStopLoading(getCurrentActivity());
+        final Activity activity = getCurrentActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() { @Override public void run() { staticStopLoading(activity); }});
+        }
     }
 
 
@@ -267,8 +273,13 @@ public class ReactNativeRouter extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void kickedOut(String token, String reason) {
-        kickedOut(getCurrentActivity(), false, "from js " + reason);
+    public void kickedOut(String token, final String reason) {
+        final Activity activity = getCurrentActivity();
+        if (activity == null) {
+            kickedOut(null, false, "from js " + reason);
+            return;
+        }
+        activity.runOnUiThread(new Runnable() { @Override public void run() { kickedOut(activity, false, "from js " + reason); }});
     }
 
     /**
