@@ -105,7 +105,11 @@ public class AudioModule extends ReactContextBaseJavaModule {
         if (recorder != null) {
             // stop runs only when a recorder exists. The recorder and path are dropped, but the
             // file is left on disk.
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                recorder.release();
+            }
             recorder = null;
             recorderOutputPath = null;
         }
@@ -139,6 +143,9 @@ public class AudioModule extends ReactContextBaseJavaModule {
             // with 1003.
             AssetFileDescriptor descriptor = getCurrentActivity().getAssets().openFd(audioName);
 
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
@@ -205,6 +212,9 @@ public class AudioModule extends ReactContextBaseJavaModule {
                 int duration = player.getDuration();
                 promise.resolve(duration / 1000);
             } else  {
+                if (player != null) {
+                    player.release();
+                }
                 player = null;
                 promise.reject("1003", "error");
             }
