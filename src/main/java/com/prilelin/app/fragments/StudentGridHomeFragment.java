@@ -137,10 +137,16 @@ public class StudentGridHomeFragment extends BaseRootFragment<FragmentStudentGri
         // The page is advanced before the request, so a failed request still moves to the next
         // page on the following append.
         currentPage += 1;
+        final int page = currentPage;
         server.postRequest(new GetStudentsMessage(currentPage, pageCount), new ServerResultEvent<GetStudentsMessage>() {
             @Override
             public void onResult(ServerResult<GetStudentsMessage> result) {
                 if (checkUiExisting()) {
+                    // A reply for a page other than the one now expected belongs to an earlier
+                    // load and is dropped.
+                    if (page != currentPage) {
+                        return;
+                    }
                     if (result.success) {
                         totalCount = result.result.getTotalCount();
                         // Page 0 replaces the list with a new one and rebinds it, so a refresh
