@@ -64,6 +64,11 @@ public class OldCourseJobsTest {
         return (CalandarButton) ((ViewGroup) part.getChildAt(i % 18 / 3)).getChildAt(i % 3);
     }
 
+    /** The slot grid is built (its answer may come after the screen starts). */
+    private static boolean built(Activity screen) {
+        return ((ViewGroup) screen.findViewById(R.id.ll_wanshang)).getChildCount() == 6;
+    }
+
     private static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
@@ -107,7 +112,7 @@ public class OldCourseJobsTest {
     @Test
     public void bookingTwoSlotsChargesThemAndStaysUnpaid() throws Exception {
         final BookCourseActivity book = bookWithAnna();
-        await(() -> slot(book, 4).isClickable());
+        await(() -> built(book) && slot(book, 4).isClickable());
         assertEquals(book.getResources().getStringArray(R.array.shangwu_time)[3], slot(book, 3).getText().toString());
         assertEquals(book.getString(R.string.Taken), slot(book, 20).getText().toString());
         assertFalse(slot(book, 20).isClickable());
@@ -140,9 +145,12 @@ public class OldCourseJobsTest {
     @Test
     public void otherDayAndNothingChosen() throws Exception {
         final BookCourseActivity book = bookWithAnna();
-        await(() -> slot(book, 4).isClickable());
+        await(() -> built(book) && slot(book, 4).isClickable());
+        slot(book, 3).performClick();
         book.findViewById(R.id.tv_date2).performClick();
-        await(() -> slot(book, 40).isClickable());
+        book.findViewById(R.id.btn_account).performClick();
+        assertEquals(book.getString(R.string.try_again), toast());
+        await(() -> built(book) && slot(book, 40).isClickable());
         assertFalse(slot(book, 4).isClickable());
         book.findViewById(R.id.btn_account).performClick();
         assertEquals(book.getString(R.string.Please_choose_the_courses_you_need), toast());
@@ -153,7 +161,7 @@ public class OldCourseJobsTest {
     public void teacherPublishesSlots() throws Exception {
         server.signIn("201");
         final PlanCourseActivity plan = start(PlanCourseActivity.class);
-        await(() -> slot(plan, 40).isChecked());
+        await(() -> built(plan) && slot(plan, 40).isChecked());
         slot(plan, 40).performClick();
         slot(plan, 5).performClick();
         plan.findViewById(R.id.tv_date2).performClick();
@@ -167,6 +175,26 @@ public class OldCourseJobsTest {
         await(plan::isFinishing);
         assertEquals(plan.getString(R.string.Arranging_success), toast());
         assertEquals(java.util.Arrays.asList("10", "6", "7"), teacherSlices("201", day(2)));
+    }
+
+    /** J29: switching day saves only a grid that shows the day left: not before it loaded, not while the next day loads. */
+    @Test
+    public void switchingDaySavesNoGridOfAnotherDay() throws Exception {
+        server.signIn("201");
+        server.unreachable();
+        final PlanCourseActivity failed = start(PlanCourseActivity.class);
+        await(() -> failed.findViewById(R.id.ll_hint).getVisibility() == View.VISIBLE);
+        System.setProperty("http.proxyPort", String.valueOf(OldServerRule.server().port()));
+        failed.findViewById(R.id.tv_date2).performClick();
+        OldServerRule.finishRequests();
+        assertEquals(java.util.Collections.singletonList("40"), teacherSlices("201", day(1)));
+
+        final PlanCourseActivity plan = start(PlanCourseActivity.class);
+        await(() -> built(plan) && slot(plan, 40).isChecked());
+        plan.findViewById(R.id.tv_date2).performClick();
+        plan.findViewById(R.id.tv_date3).performClick();
+        OldServerRule.finishRequests();
+        assertEquals(java.util.Collections.singletonList("10"), teacherSlices("201", day(2)));
     }
 
     /** J29: a student can't publish slots: the server's refusal is shown. */
