@@ -108,6 +108,9 @@ public class LocalDatabasesTest {
         assertEquals(1, friends.size());
         assertEquals("Bob", friends.get(0).getUsername());
         assertEquals(0, FriendsDatabase.query(context, "1", "old-hash").size());
+        FriendsDatabase.save(context, Collections.singletonList(bo), "2", "h2");
+        assertEquals(1, FriendsDatabase.query(context, "2", "h2").size());
+        assertEquals(1, FriendsDatabase.query(context, "1", "h").size());
 
         ValueTeacherDatabase.save(context, "1", "22", "t100");
         ValueTeacherDatabase.save(context, "1", "22", "t101");
