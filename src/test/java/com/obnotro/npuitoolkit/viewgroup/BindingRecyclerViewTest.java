@@ -64,6 +64,7 @@ public class BindingRecyclerViewTest {
         list.setModelList(times);
         list.appendModelList(Arrays.asList("10:00"), false);
         idle();
+        assertEquals(BindingRecyclerView.Status_NoMore, list.getLoadState());
         assertEquals(View.GONE, placeholder.getVisibility());
         List<String> texts = new ArrayList<>();
         collectTexts(rows, texts);
