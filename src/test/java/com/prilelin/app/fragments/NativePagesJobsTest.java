@@ -272,8 +272,12 @@ public class NativePagesJobsTest {
         ContainerActivity page = startNative("AdjustPrice", "");
         assertTrue(texts(page.getWindow().getDecorView()).contains(page.getString(R.string.title_teacher_change_price)));
         assertFalse(page.isFinishing());
+        View done = page.getSupportFragmentManager().findFragmentById(R.id.layout_fragment).getView().findViewById(R.id.text_right);
+        ((TextView) page.findViewById(R.id.price)).setText(".");
+        done.performClick();
+        assertFalse(page.isFinishing());
         ((TextView) page.findViewById(R.id.price)).setText("1.5");
-        page.getSupportFragmentManager().findFragmentById(R.id.layout_fragment).getView().findViewById(R.id.text_right).performClick();
+        done.performClick();
         until(finishing(page));
         assertTrue(server.request("v2/teacher/change_price").contains("price=150"));
         assertEquals(150, UserManager.getActiveUser().getTeacher().getPrice().intValue());
