@@ -22,7 +22,7 @@ public class ModelTest {
 
     private User user(String name) throws Exception {
         return new User(new JSONObject(MessageTest.USER.replace("Ann", name)
-                .replace("\"money\":500", "\"money\":500,\"teacher\":{\"price\":30,\"class_minutes\":25,\"status\":2}")
+                .replace("\"money\":500", "\"money\":500,\"teacher\":{\"price\":30,\"class_minutes\":25,\"status\":2,\"category\":{\"category_id\":1,\"name\":\"English\",\"name_key\":\"en\"}}")
                 .replace("\"is_teacher\":false", "\"is_teacher\":1")));
     }
 
