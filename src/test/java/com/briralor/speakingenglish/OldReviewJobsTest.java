@@ -99,7 +99,7 @@ public class OldReviewJobsTest {
         assertEquals("3", server.user("201").getString("comments"));
 
         controller.pause().resume();
-        await(() -> firstDay(days).getAdapter().getCount() == 1);
+        await(() -> days.getAdapter().getCount() == 1 && firstDay(days).getAdapter() != null && firstDay(days).getAdapter().getCount() == 1);
         View left = firstDay(days).getAdapter().getView(0, null, days);
         assertEquals("Ben", ((TextView) left.findViewById(R.id.tv_name)).getText().toString());
     }
