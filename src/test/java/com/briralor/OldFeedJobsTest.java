@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.briralor.OldScreens.adapter;
 import static com.briralor.OldScreens.row;
 import static com.briralor.OldScreens.rows;
 import static com.briralor.OldScreens.start;
@@ -31,6 +33,7 @@ import static com.briralor.OldScreens.toast;
 import static com.briralor.testing.OldServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +120,20 @@ public class OldFeedJobsTest {
         assertEquals("First lesson with Anna today!", text(only, R.id.tv_myState_content));
         assertEquals(View.GONE, only.findViewById(R.id.tv_delete).getVisibility());
         assertFalse(his.isFinishing());
+    }
+
+    /** J25: on "my moments" a row reused for a feed without images shows no grid of the other feed's images. */
+    @Test
+    public void myMomentsRowWithoutImagesHasNoImageGrid() throws Exception {
+        server.signIn("101");
+        final MyStateActivity mine = start(MyStateActivity.class);
+        final ListView list = (ListView) mine.findViewById(R.id.lv_mystate);
+        await(() -> rows(list) == 2);
+        View withImages = adapter(list).getView(0, null, list);
+        assertEquals(2, ((GridView) withImages.findViewById(R.id.gv_img)).getAdapter().getCount());
+        View withoutImages = adapter(list).getView(1, withImages, list);
+        assertEquals("Who wants to practise this weekend?", text(withoutImages, R.id.tv_myState_content));
+        assertNull(((GridView) withoutImages.findViewById(R.id.gv_img)).getAdapter());
     }
 
     /** J25: the "my moments" screen lists my own feeds and opens publishing. */

@@ -179,7 +179,7 @@ public class OldProfileJobsTest {
         assertTrue(server.user("201").getString("sound").startsWith("http://chetool.qiniudn.com/"));
     }
 
-    /** J34: without storage there is nothing to record to. */
+    /** J34: without storage there is nothing to record to, and stop and play then find no recording. */
     @Test
     public void noStorageNoRecording() throws Exception {
         server.signIn("201");
@@ -187,6 +187,9 @@ public class OldProfileJobsTest {
         SoundActivity sound = start(SoundActivity.class);
         sound.findViewById(R.id.iv_m).performClick();
         assertEquals(sound.getString(R.string.insert_SD), toast());
+        sound.findViewById(R.id.iv_m).performClick();
+        sound.findViewById(R.id.iv_m).performClick();
+        assertEquals(sound.getString(R.string.No_recording_file), toast());
     }
 
     /** J35: the badges reached for the total, the stars to the next tier, and the point records with the partners' names fetched. */

@@ -118,7 +118,7 @@ public class OldMeJobsTest {
         await(() -> "180".equals(text(pay, R.id.tv_pay_yue)));
     }
 
-    /** J12, J14: a teacher withdraws 8 RMB to the bound PayPal account; the earnings drop by 8/0.8/0.1 = 100. */
+    /** J12, J14: a teacher withdraws 8 RMB to the bound PayPal account; the earnings drop by 8/0.8/0.1 = 100, and by 100 again for a second withdrawal. */
     @Test
     public void withdrawalTakesCashFromTheEarnings() throws Exception {
         server.signIn("201");
@@ -143,6 +143,16 @@ public class OldMeJobsTest {
         assertEquals(2, shadowOf(withdraw).getResultCode());
         shadowOf(earnings).receiveResult(asked.intent, 2, shadowOf(withdraw).getResultIntent());
         assertEquals("4700", text(earnings, R.id.tv_earings_num));
+
+        earnings.findViewById(R.id.tv_withdraw).performClick();
+        ShadowActivity.IntentForResult again = shadowOf(earnings).getNextStartedActivityForResult();
+        final WithdrawCashActivity second = Robolectric.buildActivity(WithdrawCashActivity.class, again.intent).setup().get();
+        ((EditText) second.findViewById(R.id.et_enter_num)).setText("8");
+        second.findViewById(R.id.tv_withdraw).performClick();
+        await(second::isFinishing);
+        assertEquals("4600", server.user("201").getString("earnings"));
+        shadowOf(earnings).receiveResult(again.intent, 2, shadowOf(second).getResultIntent());
+        assertEquals("4600", text(earnings, R.id.tv_earings_num));
     }
 
     /** J13: the income history and the withdrawal history list the teacher's own records. */

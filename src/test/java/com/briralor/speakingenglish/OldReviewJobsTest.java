@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -51,19 +53,32 @@ public class OldReviewJobsTest {
         return (ListView) group.findViewById(R.id.lv_mark);
     }
 
-    /** J15: a teacher's reviews, newest first, with the reviewers' names from their profiles. */
+    /** J15: a teacher's reviews, newest first, with the reviewers' names from their profiles; a review without text shows none. */
     @Test
     public void teacherSeesTheReviewsWithTheReviewersNames() throws Exception {
         server.signIn("201");
+        JSONObject untold = new JSONObject(true);
+        untold.put("id", "0");
+        untold.put("teacherid", "201");
+        untold.put("uid", "103");
+        untold.put("star", "5");
+        untold.put("content", "");
+        untold.put("ctime", "2016-05-01 10:00:00");
+        OldServerRule.server().state().getJSONArray("reviews").add(untold);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), EvalutesActivity.class).putExtra("teacherid", "201");
         EvalutesActivity reviews = Robolectric.buildActivity(EvalutesActivity.class, start).setup().get();
         final ListView list = (ListView) reviews.findViewById(R.id.lv_evlutes);
-        await(() -> items(list).size() == 2 && ((EvaluteTeacherBean) items(list).get(0)).getUsername() != null);
+        await(() -> items(list).size() == 3 && ((EvaluteTeacherBean) items(list).get(0)).getUsername() != null);
         EvaluteTeacherBean newest = (EvaluteTeacherBean) items(list).get(0);
         assertEquals("Tom", newest.getUsername());
         assertEquals("4", newest.getStar());
         assertEquals("Lily", ((EvaluteTeacherBean) items(list).get(1)).getUsername());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = rows.getView(2, rows.getView(0, null, list), list);
+        assertEquals("Mika", ((TextView) row.findViewById(R.id.tv_item_evalute_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_item_evalute_content)).getText().toString());
     }
 
     /** J16, J17: a student reviews one of the two teachers waiting; a star count of 0 is refused by the server first. */

@@ -74,7 +74,7 @@ public class OldStartJobsTest {
         assertEquals(MainActivity.class.getName(), afterSplash(welcome).getComponent().getClassName());
     }
 
-    /** J03: with no network the check fails and the splash still goes on to the app. */
+    /** J03: with no network, or an answer other than success, the check fails and the splash still goes on to the app. */
     @Test
     public void splashGoesOnWithoutNetwork() throws Exception {
         prefs("guideifexit").edit().putInt("versioncode", 49).commit();
@@ -86,6 +86,17 @@ public class OldStartJobsTest {
         }
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", prefs(Configs.SP_VER).getString("time", ""));
+
+        System.setProperty("http.proxyPort", String.valueOf(OldServerRule.server().port()));
+        String versions = Configs.AppUpdateUrl;
+        Configs.AppUpdateUrl = "http://app.api.examapp.example/app/android-gone";
+        try {
+            WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            OldServerRule.finishRequests();
+            assertEquals(MainActivity.class.getName(), afterSplash(again).getComponent().getClassName());
+        } finally {
+            Configs.AppUpdateUrl = versions;
+        }
     }
 
     /** J04: a signed-in user's shell reports them online and logs their chat account in. */
