@@ -220,14 +220,18 @@ public class MainShellJobsTest {
     @Test
     public void meAndStudentsTabsMountTheirJsPages() throws Exception {
         CallFixtures.signIn(STUDENT_ID);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(MyApplication.getInstance(), MainActivity.class).putExtra("index", 2)).setup();
         MainActivity main = controller.get();
+        assertFalse(tab(main, "VoiceRecords").isHidden());
         main.findViewById(R.id.btn_mine).performClick();
         ReactRootView me = (ReactRootView) tab(main, "StudentAccount").getView().findViewById(R.id.react_native_root);
         assertEquals("AccountStudent", me.getJSModuleName());
         assertEquals("{\"version\":\"4.4.0\"}", me.getLaunchOptions().getString("data"));
         ReactContext.JSCall last = MyApplication.getInstance().getReactContext().getJSCalls().get(MyApplication.getInstance().getReactContext().getJSCalls().size() - 1);
         assertEquals("AutoRefreshPage", last.args[0]);
+        controller.pause().stop().start().resume();
+        assertFalse(tab(main, "StudentAccount").isHidden());
 
         CallFixtures.signIn(TEACHER_ID);
         controller.pause().stop().start().resume();

@@ -284,6 +284,16 @@ public class ReactNativeJobsTest {
         shadowOf(photos).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         assertEquals(photo.getPath(), ((WritableMap) emitted("GetPhoto")).getString("photo"));
 
+        final Answer failed = new Answer();
+        router.uploadPictures(token, "edit", photo.getPath(), true, true, failed);
+        CallFixtures.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return failed.rejected != null;
+            }
+        });
+        assertEquals("uploadPictures", failed.rejected);
+
         fixtures.answer("v2/user/upload_picture", new JSONObject().put("remote_file",
                 new JSONObject().put("file_id", 1).put("url", "http://files.example/1.jpg").put("thumbnail_url", "http://files.example/1s.jpg")));
         fixtures.answer("v2/user/change_portrait", new JSONObject().put("user", CallFixtures.userJson(STUDENT_ID).put("portrait", "http://files.example/p.jpg")));

@@ -27,6 +27,7 @@ import com.prilelin.generatedAPI.API.model.Call;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.json.JSONObject;
@@ -119,6 +120,12 @@ public class ChatScreensTest {
         CallFixtures.signIn(STUDENT_ID);
         NIMClient.getService(MsgService.class).sendMessage(new RequestCall(call, call.getTo(), CallFixtures.user(STUDENT_ID)).getMessage(), false);
         NIMClient.getService(MsgService.class).sendMessage(new HungUpCall(7, CallFixtures.profile(TEACHER_ID), 125, HungUpType.USER_ACTION).getMessage(), false);
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createCustomMessage("im" + TEACHER_ID, SessionTypeEnum.P2P, "", new MsgAttachment() {
+            @Override
+            public String toJson(boolean send) {
+                return "{\"__type__\":\"hungup_call\",\"__data__\":{\"call_id\":8,\"call_duration\":0,\"hung_up_type\":0}}";
+            }
+        }), false);
         CallFixtures.signIn(TEACHER_ID);
         // The status-bar text for a call message is the app's own (NIMLocaleHandler).
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
@@ -129,6 +136,7 @@ public class ChatScreensTest {
         ViewGroup rows = (ViewGroup) find(chat.getWindow().getDecorView(), ScrollView.class).getChildAt(0);
         assertEquals(app.getString(R.string.text_call_request), ((TextView) rows.getChildAt(0).findViewById(R.id.rts_text)).getText().toString());
         assertEquals(app.getString(R.string.text_call_communicate, "02:05"), ((TextView) rows.getChildAt(1).findViewById(R.id.rts_text)).getText().toString());
+        assertEquals(app.getString(R.string.text_call_reject), ((TextView) rows.getChildAt(2).findViewById(R.id.rts_text)).getText().toString());
 
         ((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
         CallFixtures.await(new Callable<Boolean>() {

@@ -128,14 +128,18 @@ public class AppointmentAndReviewJobsTest {
     @Test
     public void teacherCancelsABookingOfAStudent() throws Exception {
         CallFixtures.signIn(TEACHER);
+        JSONObject booking = appointment(5, STUDENT, beijingDay(1), 20);
+        booking.put("setting", setting().put("teacher_cancel_no_penalty_time", 48));
         server.answer("v2/appointment/get_my_appointments", new JSONObject().put("appointments", new JSONArray()
-                .put(appointment(5, STUDENT, beijingDay(1), 20)).put(appointment(6, 12, beijingDay(1), 24))));
+                .put(booking).put(appointment(6, 12, beijingDay(1), 24))));
         server.answer("v2/appointment/cancel_appointment", new JSONObject().put("success", 1));
         ContainerActivity page = startNative("StudentAppointment", "");
         until(shows(page, "02:00", "04:00"));
 
         slots(page).get(0).performClick();
         answerDialog(page, R.id.cancel_btn);
+        assertEquals(page.getString(R.string.hint_teacher_cancel_appointment_out_of_time, 48, 6),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
         until(slotCount(page, 1));
         assertTrue(server.request("v2/appointment/cancel_appointment").contains("appointment_id=5"));
         assertTrue(texts(page.getWindow().getDecorView()).contains("04:00"));

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.prilelin.app.MainActivity;
 import com.prilelin.app.R;
 import com.prilelin.app.activity.ContainerActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +123,20 @@ public class NativePagesJobsTest {
         Intent booking = started(page);
         assertEquals(AppointmentTeacherFragment.class, booking.getSerializableExtra("fragment"));
         assertEquals("{\"teacherId\":22}", booking.getStringExtra("data"));
+
+        server.answer("v2/course/teacher_courses", new JSONObject().put("courses", new JSONArray().put(course(1)).put(course(2))));
+        settle();
+        ((BindingRecyclerView) page.findViewById(R.id.bind_recycle_view)).startRefresh();
+        final View decor = page.getWindow().getDecorView();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(decor).containsAll(Arrays.asList("course2", "Reviews (1)")) && !texts(decor).contains("course3");
+            }
+        });
+        for (View shown : views(decor, R.id.tv_expand)) {
+            assertFalse(texts((View) shown.getParent()).contains("Reviews (1)"));
+        }
     }
 
     @Test
@@ -159,6 +175,18 @@ public class NativePagesJobsTest {
         assertEquals(CoursePictureFragment.class, pictures.getIntent().getSerializableExtra("fragment"));
         views(pictures.getWindow().getDecorView(), R.id.picture).get(0).performClick();
         assertEquals("http://img/c1.jpg", started(pictures).getStringArrayListExtra("images").get(0));
+    }
+
+    @Test
+    public void courseDetailShowsACourseWithoutPictures() throws Exception {
+        CallFixtures.signIn(STUDENT);
+        JSONObject course = course(1).put("pictures", new JSONArray());
+        server.answer("v2/course/course_info", new JSONObject().put("course", course).put("status", 0).put("left_minutes", 0));
+        Activity host = host();
+        router(host).startNative("token", "CourseDetail", new JSONObject().put("item", course).put("forceLatest", true).toString());
+        ContainerActivity page = open(started(host));
+        until(shows(page, "course1"));
+        assertEquals("0", shown(page, R.id.tv_picture_count));
     }
 
     @Test
@@ -218,7 +246,7 @@ public class NativePagesJobsTest {
         CallFixtures.signIn(STUDENT);
         UserManager.updateUser(new User(CallFixtures.userJson(STUDENT).put("promotions", new JSONArray())));
         long now = System.currentTimeMillis() / 1000;
-        server.answer("v2/promotion/get_promotion", new JSONObject().put("promotion", new JSONObject().put("id", 5).put("content", "<p>Spring</p>")
+        server.answer("v2/promotion/get_promotion", new JSONObject().put("promotion", new JSONObject().put("id", 5).put("content", "<p>Save 20% on lesson #1</p>")
                 .put("logo", "http://img/l.png").put("logo_en", "http://img/le.png").put("user_type", 0).put("price", 500)
                 .put("persist_hours", 24).put("start_at", now).put("end_at", now + 86400)));
         server.answer("v2/promotion/participate_in_promotion", new JSONObject().put("user", CallFixtures.userJson(STUDENT)));
@@ -231,6 +259,9 @@ public class NativePagesJobsTest {
                 return page.findViewById(R.id.button).hasOnClickListeners();
             }
         });
+        ShadowWebView.LoadDataWithBaseURL content = shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL();
+        assertEquals("<p>Save 20% on lesson #1</p>", content.data);
+        assertEquals("UTF-8", content.encoding);
 
         page.findViewById(R.id.button).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
