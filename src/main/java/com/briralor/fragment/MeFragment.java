@@ -606,19 +606,19 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_user: // 基本设置
-			Intent intent1 = new Intent(cxt, BasicSettingActivity.class);
-			intent1.putExtra("from", 0);
-			startActivity(intent1);
+			Intent settingsIntent = new Intent(cxt, BasicSettingActivity.class);
+			settingsIntent.putExtra("from", 0);
+			startActivity(settingsIntent);
 			break;
 		case R.id.ll_mywyq: // 我的微圈 转到展示此人朋友圈
-			Intent intent3 = new Intent(cxt, OtherStateActivity.class);
-			intent3.putExtra("w_uid", uid);
-			startActivity(intent3);
+			Intent statesIntent = new Intent(cxt, OtherStateActivity.class);
+			statesIntent.putExtra("w_uid", uid);
+			startActivity(statesIntent);
 			break;
 		case R.id.ll_about: // 关于
-			Intent intent4 = new Intent();
-			intent4.setClass(cxt, ContactActivity.class);
-			startActivity(intent4);
+			Intent contactIntent = new Intent();
+			contactIntent.setClass(cxt, ContactActivity.class);
+			startActivity(contactIntent);
 			break;
 		case R.id.ll_version:
 			// The update dialog appears only when the server's version code is strictly greater
@@ -672,8 +672,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			startActivity(renzhengIntent);
 			break;
 		case R.id.ll_t_shouce:
-			Intent intent2 = new Intent(cxt, HelpActivity.class);
-			startActivity(intent2);
+			Intent helpIntent = new Intent(cxt, HelpActivity.class);
+			startActivity(helpIntent);
 			break;
 		case R.id.ll_stu_remark:
 			Intent valueIntent = new Intent(getActivity(),

@@ -1556,12 +1556,12 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 		/**
 		 * This orders by ascending distance. A null element compares as less than the other.
 		 */
-		public int compare(UserListBean bead1, UserListBean bead2) {
-			if (bead1 == null || bead2 == null)
+		public int compare(UserListBean lhs, UserListBean rhs) {
+			if (lhs == null || rhs == null)
 				return -1;
-			if (bead1.getDistance() > bead2.getDistance()) {
+			if (lhs.getDistance() > rhs.getDistance()) {
 				return 1;
-			} else if (bead1.getDistance() == bead2.getDistance()) {
+			} else if (lhs.getDistance() == rhs.getDistance()) {
 				return 0;
 			} else {
 				return -1;

@@ -149,10 +149,10 @@ public class BalanceIntentActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> arg0) {
 						KLogUtil.d(arg0.result);
 						try {
-							JSONObject objectone = new JSONObject(arg0.result);
-							String code = objectone.optString("code");
+							JSONObject response = new JSONObject(arg0.result);
+							String code = response.optString("code");
 							if ("1000".equals(code)) {
-								JSONObject JsonData = new JSONObject(objectone
+								JSONObject JsonData = new JSONObject(response
 										.optString("data"));
 								String item1data = JsonData.optString("item1");
 								String item2data = JsonData.optString("item2");

@@ -388,14 +388,14 @@ public class MainActivity extends BaseActivity {
      * Sends the presence value to the server; the value "offline" also terminates the app once the
      * request ends, whether it succeeded, failed, or was never sent for lack of credentials.
      */
-    private void setStatus(final String tmp) {
+    private void setStatus(final String status) {
         uid = sp.getString("uid", "");
         hash = sp.getString("hash", "");
         if (uid != null && !uid.isEmpty() && hash != null && !hash.isEmpty()) {
             RequestParams params = new RequestParams();
             params.addQueryStringParameter("uid", uid);
             params.addQueryStringParameter("hash", hash);
-            params.addQueryStringParameter("status", tmp);
+            params.addQueryStringParameter("status", status);
 
             HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, Configs.KStatusUrl, params, new RequestCallBack<String>() {
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity {
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     // Exiting inside both callbacks ensures the process ends only after the
                     // request has finished.
-                    if ("offline".equals(tmp)) {
+                    if ("offline".equals(status)) {
                         finish();
                         MobclickAgent.onKillProcess(context);
                         System.exit(0);
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    if ("offline".equals(tmp)) {
+                    if ("offline".equals(status)) {
                         finish();
                         MobclickAgent.onKillProcess(context);
                         System.exit(0);
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity {
             });
 
         } else {
-            if ("offline".equals(tmp)) {
+            if ("offline".equals(status)) {
                 finish();
                 MobclickAgent.onKillProcess(context);
                 System.exit(0);

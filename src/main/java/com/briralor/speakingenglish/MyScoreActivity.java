@@ -42,10 +42,10 @@ public class MyScoreActivity extends Activity {
 	private Context cxt;
 	
 	/**
-	 * Base of the tier thresholds. Tier n starts at IB * 2^n, giving 100, 200, 400, up to 12800
+	 * Base of the tier thresholds. Tier n starts at TIER_BASE_POINTS * 2^n, giving 100, 200, 400, up to 12800
 	 * for the last tier.
 	 */
-	public static final int IB = 100;
+	public static final int TIER_BASE_POINTS = 100;
 	
 	private RelativeLayout back;
 	private TextView tv_back;
@@ -115,32 +115,32 @@ public class MyScoreActivity extends Activity {
 			point = Integer.valueOf(totalpoint);
 			// cha is the stars still needed to reach the next threshold. For example, total 250
 			// falls in [200,400), so cha = 400 - 250 = 150 and icons 1 and 2 are shown.
-			if(point >= 0 && point < IB * Math.pow(2, 0)){
-				cha = (int) (IB * Math.pow(2, 0) - point);
+			if(point >= 0 && point < TIER_BASE_POINTS * Math.pow(2, 0)){
+				cha = (int) (TIER_BASE_POINTS * Math.pow(2, 0) - point);
 				iv_xz1.setVisibility(View.INVISIBLE);
 				iv_xz2.setVisibility(View.INVISIBLE);
 				iv_xz3.setVisibility(View.INVISIBLE);
 				iv_xz4.setVisibility(View.INVISIBLE);
-			}else if(point >= IB * Math.pow(2, 0) && point < IB * Math.pow(2, 1)){
-				cha = (int) (IB * Math.pow(2, 1) - point);
+			}else if(point >= TIER_BASE_POINTS * Math.pow(2, 0) && point < TIER_BASE_POINTS * Math.pow(2, 1)){
+				cha = (int) (TIER_BASE_POINTS * Math.pow(2, 1) - point);
 				iv_xz1.setVisibility(View.VISIBLE);
-			}else if(point >= IB * Math.pow(2, 1) && point < IB * Math.pow(2, 2)){
-				cha = (int) (IB * Math.pow(2, 2) - point);
+			}else if(point >= TIER_BASE_POINTS * Math.pow(2, 1) && point < TIER_BASE_POINTS * Math.pow(2, 2)){
+				cha = (int) (TIER_BASE_POINTS * Math.pow(2, 2) - point);
 				iv_xz1.setVisibility(View.VISIBLE);
 				iv_xz2.setVisibility(View.VISIBLE);
-			}else if(point >= IB * Math.pow(2, 2) && point < IB * Math.pow(2, 3)){
-				cha = (int) (IB * Math.pow(2, 3) - point);
+			}else if(point >= TIER_BASE_POINTS * Math.pow(2, 2) && point < TIER_BASE_POINTS * Math.pow(2, 3)){
+				cha = (int) (TIER_BASE_POINTS * Math.pow(2, 3) - point);
 				iv_xz1.setVisibility(View.VISIBLE);
 				iv_xz2.setVisibility(View.VISIBLE);
 				iv_xz3.setVisibility(View.VISIBLE);
-			}else if(point >= IB * Math.pow(2, 3) && point < IB * Math.pow(2, 4)){
-				cha = (int) (IB * Math.pow(2, 4) - point);
+			}else if(point >= TIER_BASE_POINTS * Math.pow(2, 3) && point < TIER_BASE_POINTS * Math.pow(2, 4)){
+				cha = (int) (TIER_BASE_POINTS * Math.pow(2, 4) - point);
 				iv_xz1.setVisibility(View.VISIBLE);
 				iv_xz2.setVisibility(View.VISIBLE);
 				iv_xz3.setVisibility(View.VISIBLE);
 				iv_xz4.setVisibility(View.VISIBLE);
-			}else if(point >= IB * Math.pow(2, 4) && point < IB * Math.pow(2, 5)){
-				cha = (int) (IB * Math.pow(2, 5) - point);
+			}else if(point >= TIER_BASE_POINTS * Math.pow(2, 4) && point < TIER_BASE_POINTS * Math.pow(2, 5)){
+				cha = (int) (TIER_BASE_POINTS * Math.pow(2, 5) - point);
 				iv_xz1.setVisibility(View.VISIBLE);
 				iv_xz2.setVisibility(View.VISIBLE);
 				iv_xz3.setVisibility(View.VISIBLE);
@@ -148,8 +148,8 @@ public class MyScoreActivity extends Activity {
 				iv_xz5.setVisibility(View.VISIBLE);
 				// From the fifth tier up, the second icon row is also shown, holding icons 5 to 8.
 				ll_xz2.setVisibility(View.VISIBLE);
-			}else if(point >= IB * Math.pow(2, 5) && point < IB * Math.pow(2, 6)){
-				cha = (int) (IB * Math.pow(2, 6) - point);
+			}else if(point >= TIER_BASE_POINTS * Math.pow(2, 5) && point < TIER_BASE_POINTS * Math.pow(2, 6)){
+				cha = (int) (TIER_BASE_POINTS * Math.pow(2, 6) - point);
 				iv_xz1.setVisibility(View.VISIBLE);
 				iv_xz2.setVisibility(View.VISIBLE);
 				iv_xz3.setVisibility(View.VISIBLE);
@@ -157,8 +157,8 @@ public class MyScoreActivity extends Activity {
 				iv_xz5.setVisibility(View.VISIBLE);
 				iv_xz6.setVisibility(View.VISIBLE);
 				ll_xz2.setVisibility(View.VISIBLE);
-			}else if(point >= IB * Math.pow(2, 6) && point < IB * Math.pow(2, 7)){
-				cha = (int) (IB * Math.pow(2, 7) - point);
+			}else if(point >= TIER_BASE_POINTS * Math.pow(2, 6) && point < TIER_BASE_POINTS * Math.pow(2, 7)){
+				cha = (int) (TIER_BASE_POINTS * Math.pow(2, 7) - point);
 				iv_xz1.setVisibility(View.VISIBLE);
 				iv_xz2.setVisibility(View.VISIBLE);
 				iv_xz3.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class MyScoreActivity extends Activity {
 				iv_xz6.setVisibility(View.VISIBLE);
 				iv_xz7.setVisibility(View.VISIBLE);
 				ll_xz2.setVisibility(View.VISIBLE);
-			}else if(point >= IB * Math.pow(2, 7)){
+			}else if(point >= TIER_BASE_POINTS * Math.pow(2, 7)){
 				iv_xz1.setVisibility(View.VISIBLE);
 				iv_xz2.setVisibility(View.VISIBLE);
 				iv_xz3.setVisibility(View.VISIBLE);

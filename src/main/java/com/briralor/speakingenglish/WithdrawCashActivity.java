@@ -45,7 +45,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 	private EditText et_enter_count, et_enter_num;
 	private String mUid, mHash, toEarnings;
 	private SharedPreferences sp;
-	private String mdefaultCount;// 预支付账号
+	private String mDefaultAccount;// 预支付账号
 	private double earingNum;
 	private int draw_style; // 提现方式
 	private LinearLayout ll_withdraw_account;//选择提现账号
@@ -179,11 +179,11 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		// default paypal style stays.
 		draw_style = sp.getInt("withdraw_style", 0);
 		choicePayStyle(draw_style);
-		mdefaultCount = sp.getString("withdraw_count", "");
+		mDefaultAccount = sp.getString("withdraw_count", "");
 		// Once an account is bound, the field is locked and the bind and account-picker listeners
 		// are never set. The account cannot be changed from this screen.
-		if (StringUtil.isNotNull(mdefaultCount)) {
-			et_enter_count.setText(mdefaultCount);
+		if (StringUtil.isNotNull(mDefaultAccount)) {
+			et_enter_count.setText(mDefaultAccount);
 			et_enter_count.setEnabled(false);
 
 			tv_click_bind
@@ -254,8 +254,8 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			// The account field can hold typed text that was never bound, so a bound account is
 			// also required from preferences before sending.
-			String count = sp.getString("withdraw_count", "");
-			if (!StringUtil.isNotNull(count)) { // 预支付账号
+			String account = sp.getString("withdraw_count", "");
+			if (!StringUtil.isNotNull(account)) { // 预支付账号
 				ShowToast.Showtoasts(context,getString(R.string.before_withdrawal));
 			} else {
 				try {

@@ -116,8 +116,8 @@ public abstract class BaseApplication extends MultiDexApplication {
     Context context = BaseApplication.this.getBaseContext();
     SharedPreferences pref = context.getSharedPreferences(getPackageName() + ".account_cache", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = pref.edit();
-    int alreadyLaunch = pref.getInt("account.app_usage.count", 0);
-    editor.putInt("account.app_usage.count", ++alreadyLaunch);
+    int launchCount = pref.getInt("account.app_usage.count", 0);
+    editor.putInt("account.app_usage.count", ++launchCount);
     editor.apply();
   }
 

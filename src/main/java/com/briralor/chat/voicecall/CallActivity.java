@@ -143,19 +143,19 @@ public class CallActivity extends BaseActivity {
 	            KLogUtil.d("three step");
 	        }
 	        
-	        final String st1 = getResources().getString(R.string.call_duration);
-	        final String st2 = getResources().getString(R.string.Refused);
-	        final String st3 = getResources().getString(R.string.The_other_party_has_refused_to);
-	        final String st4 = getResources().getString(R.string.The_other_is_not_online);
-	        final String st5 = getResources().getString(R.string.The_other_is_on_the_phone);
-	        final String st6 = getResources().getString(R.string.The_other_party_did_not_answer);
-	        final String st7 = getResources().getString(R.string.did_not_answer);
-	        final String st8 = getResources().getString(R.string.Has_been_cancelled);
+	        final String durationText = getResources().getString(R.string.call_duration);
+	        final String refusedText = getResources().getString(R.string.Refused);
+	        final String otherRefusedText = getResources().getString(R.string.The_other_party_has_refused_to);
+	        final String otherOfflineText = getResources().getString(R.string.The_other_is_not_online);
+	        final String otherBusyText = getResources().getString(R.string.The_other_is_on_the_phone);
+	        final String otherNoAnswerText = getResources().getString(R.string.The_other_party_did_not_answer);
+	        final String noAnswerText = getResources().getString(R.string.did_not_answer);
+	        final String cancelledText = getResources().getString(R.string.Has_been_cancelled);
 	        
 	        TextMessageBody txtBody = null;
 	        switch (callingState) {
 	        case NORMAL:
-	            txtBody = new TextMessageBody(st1 + callDruationText);
+	            txtBody = new TextMessageBody(durationText + callDruationText);
 	            try {
 	            	KLogUtil.d(callDruationText);	            
 	            	String str = callDruationText.substring(0,callDruationText.lastIndexOf(":"));
@@ -179,31 +179,31 @@ public class CallActivity extends BaseActivity {
 	            }
 	            break;
 	        case REFUESD:
-	            txtBody = new TextMessageBody(st2);
+	            txtBody = new TextMessageBody(refusedText);
 	            KLogUtil.d("REFUESD");
 	            break;
 	        case BEREFUESD:
-	            txtBody = new TextMessageBody(st3);
+	            txtBody = new TextMessageBody(otherRefusedText);
 	            KLogUtil.d("BEREFUESD");
 	            break;
 	        case UNANSWERED:
-	            txtBody = new TextMessageBody(st7);
+	            txtBody = new TextMessageBody(noAnswerText);
 	            KLogUtil.d("UNANSWERED");
 	            break;
 	        case OFFLINE:
-	            txtBody = new TextMessageBody(st4);
+	            txtBody = new TextMessageBody(otherOfflineText);
 	            KLogUtil.d("OFFLINE");
 	            break;
 	        case NORESPONSE:
-	            txtBody = new TextMessageBody(st6);
+	            txtBody = new TextMessageBody(otherNoAnswerText);
 	            KLogUtil.d("NORESPONSE");
 	            break;
 	        case BUSY:
-	            txtBody = new TextMessageBody(st5);
+	            txtBody = new TextMessageBody(otherBusyText);
 	            KLogUtil.d("BUSY");
 	            break;
 	        default:
-	            txtBody = new TextMessageBody(st8);
+	            txtBody = new TextMessageBody(cancelledText);
 	            KLogUtil.d("default");
 	            break;
 

@@ -15,25 +15,25 @@ public class AttachmentTypeList {
      * Keys come from each attachment's own type(), so the wire names are defined in one place
      * only.
      */
-    private static Map<String, Factory> attachmentList = new ConcurrentHashMap<>();
+    private static Map<String, Factory> factoriesByType = new ConcurrentHashMap<>();
 
     static {
         // request call
-        attachmentList.put(new RequestCallAttachment().type(), new Factory() {
+        factoriesByType.put(new RequestCallAttachment().type(), new Factory() {
             @Override
             public BaseAttachment create() {
                 return new RequestCallAttachment();
             }
         });
         // hungup call
-        attachmentList.put(new HungUpCallAttachment().type(), new Factory() {
+        factoriesByType.put(new HungUpCallAttachment().type(), new Factory() {
             @Override
             public BaseAttachment create() {
                 return new HungUpCallAttachment();
             }
         });
         // locale text
-        attachmentList.put(new LocaleTextAttachment().type(), new Factory() {
+        factoriesByType.put(new LocaleTextAttachment().type(), new Factory() {
             @Override
             public BaseAttachment create() {
                 return new LocaleTextAttachment();
@@ -46,7 +46,7 @@ public class AttachmentTypeList {
      * caller if T does not match the registered class.
      */
     public static <T extends BaseAttachment> T create(String type) {
-        Factory factory = attachmentList.get(type);
+        Factory factory = factoriesByType.get(type);
         if (factory != null)
             return (T)factory.create();
         return null;

@@ -175,10 +175,10 @@ public class ReactNativeRouter extends ReactContextBaseJavaModule {
         }
     }
 
-    public static void staticStartLoading(Activity currentActivity1) {
+    public static void staticStartLoading(Activity activity) {
         if (!MyApplication.getInstance().serverConfig.isDev()) {
             // In dev server config no loading dialog is shown or dismissed.
-            Dialog m_loadingDlg = UIUtil.createLoadingDialog(currentActivity1, MyApplication.getInstance().getString(R.string.text_loading), true, 0);
+            Dialog m_loadingDlg = UIUtil.createLoadingDialog(activity, MyApplication.getInstance().getString(R.string.text_loading), true, 0);
             if (m_loadingDlg != null) {
                 m_loadingDlg.show();
             }
@@ -194,12 +194,12 @@ public class ReactNativeRouter extends ReactContextBaseJavaModule {
     }
 
 
-    public static void staticStopLoading(Activity currentActivity1) {
+    public static void staticStopLoading(Activity activity) {
         // forceShow is set by uploadPictures while a batch is in flight; while it is true this
         // call leaves the dialog up, so per-picture stopLoading calls cannot hide it before the
         // last upload ends.
         if (!MyApplication.getInstance().serverConfig.isDev() && !forceShow) {
-            Dialog m_loadingDlg = UIUtil.getDialogLoading(currentActivity1);
+            Dialog m_loadingDlg = UIUtil.getDialogLoading(activity);
             if (m_loadingDlg != null) {
                 m_loadingDlg.dismiss();
                 // Only reached when forceShow is already false, so this assignment changes

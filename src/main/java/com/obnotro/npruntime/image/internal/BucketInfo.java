@@ -106,7 +106,7 @@ public class BucketInfo extends ImageInfo {
      * Only the ones a bucket is created for keep their name; later rows of the same bucket do not
      * rename it.
      */
-    private static List<BucketInfo> buildBuckets(ContentResolver contentResolver, Map<Integer, String> thabMap){
+    private static List<BucketInfo> buildBuckets(ContentResolver contentResolver, Map<Integer, String> thumbnailMap){
 
         Map<Integer, BucketInfo> bucketInfoMap = new HashMap<>();
 
@@ -146,7 +146,7 @@ public class BucketInfo extends ImageInfo {
 
                 bucketInfo = bucketInfoMap.get(bucketId);
                 ImageInfo imageInfo = new ImageInfo(id, bucketId, imageData);
-                imageInfo.setThumbnailPath(thabMap.get(id));
+                imageInfo.setThumbnailPath(thumbnailMap.get(id));
                 // Inserting at index 0 reverses cursor order, so the last row read becomes the
                 // bucket's cover image.
                 bucketInfo.imageInfoList.add(0, imageInfo);

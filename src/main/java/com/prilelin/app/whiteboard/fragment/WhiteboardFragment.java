@@ -310,7 +310,7 @@ public class WhiteboardFragment extends BaseFragment implements View.OnClickList
                     int pictureWidth = bitmap.getWidth();
                     int pictureHeight = bitmap.getHeight();
                     // Height/width ratio rounded to two decimals, for example 750/1000 gives 0.75.
-                    float multipleOfPictureWH = Math.round(pictureHeight / (float) pictureWidth * 100) / 100f;
+                    float pictureHeightToWidth = Math.round(pictureHeight / (float) pictureWidth * 100) / 100f;
                     int containerDoodleWidth = containerDoodle.getWidth();
                     int containerDoodleHeight = containerDoodle.getHeight();
 
@@ -319,12 +319,12 @@ public class WhiteboardFragment extends BaseFragment implements View.OnClickList
                     // Fit inside the container. For a 1200x800 container and a ratio of 0.75,
                     // 1200*0.75 = 900 > 800. The height is then capped at 800 and the width is
                     // 800/0.75 = 1066.
-                    if (containerDoodleWidth * multipleOfPictureWH > containerDoodleHeight) {
-                        doodleviewWidth = (int) (containerDoodleHeight / multipleOfPictureWH);
+                    if (containerDoodleWidth * pictureHeightToWidth > containerDoodleHeight) {
+                        doodleviewWidth = (int) (containerDoodleHeight / pictureHeightToWidth);
                         doodleviewHeight = containerDoodleHeight;
                     } else {
                         doodleviewWidth = containerDoodleWidth;
-                        doodleviewHeight = (int) (containerDoodleWidth * multipleOfPictureWH);
+                        doodleviewHeight = (int) (containerDoodleWidth * pictureHeightToWidth);
                     }
                     ViewGroup.LayoutParams layoutParams = doodleView.getLayoutParams();
                     layoutParams.width = doodleviewWidth;
