@@ -5,6 +5,8 @@ import android.databinding.Bindable;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableList;
 
+import com.prilelin.app.BR;
+
 public class ApptTimeTableGroup extends BaseObservable {
 
     public ObservableBoolean isActive;
@@ -41,16 +43,16 @@ public class ApptTimeTableGroup extends BaseObservable {
         this.leftText = leftText;
         // Must stay in step with the id the binding library generated for leftText; a mismatched
         // id refreshes the wrong field.
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.leftText);
     }
 
     public void setRightText(String rightText) {
         this.rightText = rightText;
-        notifyPropertyChanged(55);
+        notifyPropertyChanged(BR.rightText);
     }
 
     public void setTimeTableItems(ObservableList<ApptTimeTableItem> timeTableItems) {
         this.timeTableItems = timeTableItems;
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.timeTableItems);
     }
 }

@@ -4,6 +4,7 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.databinding.ObservableInt;
 
+import com.prilelin.app.BR;
 import com.prilelin.generatedAPI.API.model.TimeTable;
 
 /**
@@ -41,11 +42,11 @@ public class ApptTimeTableItem extends BaseObservable {
         this.timeTable = timeTable;
         // Uses the generated binding id for timeTable; keep it in step if properties are added or
         // renamed.
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.timeTable);
     }
 
     public void setTimeIndex(int timeIndex) {
         this.timeIndex = timeIndex;
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.timeIndex);
     }
 }

@@ -4,6 +4,7 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.databinding.ObservableInt;
 
+import com.prilelin.app.BR;
 import com.prilelin.generatedAPI.API.model.Review;
 
 /**
@@ -27,6 +28,6 @@ public class ItemTeacherDetailReview extends BaseObservable {
 
     public void setReview(Review review) {
         this.review = review;
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.review);
     }
 }

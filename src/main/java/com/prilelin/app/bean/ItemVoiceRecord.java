@@ -5,6 +5,7 @@ import android.databinding.Bindable;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 
+import com.prilelin.app.BR;
 import com.prilelin.generatedAPI.API.model.VoiceRecord;
 
 /**
@@ -32,6 +33,6 @@ public class ItemVoiceRecord extends BaseObservable {
     public void setVoiceRecord(VoiceRecord voiceRecord) {
         this.voiceRecord = voiceRecord;
         // Generated binding id for voiceRecord; keep it in step with the binding library.
-        notifyPropertyChanged(83);
+        notifyPropertyChanged(BR.voiceRecord);
     }
 }

@@ -4,6 +4,7 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.databinding.ObservableList;
 
+import com.prilelin.app.BR;
 import com.prilelin.generatedAPI.API.model.Appointment;
 
 /**
@@ -34,13 +35,13 @@ public class MyApptTimeTableGroup extends BaseObservable {
         this.leftText = leftText;
         // Same id as ApptTimeTableGroup.setLeftText, so both classes depend on the one generated
         // property name.
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.leftText);
     }
 
     public void setAppointments(ObservableList<Appointment> timeTableItems) {
         this.appointments = timeTableItems;
         // The list is held by reference, so later changes to it show through bound views that
         // observe it.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.appointments);
     }
 }

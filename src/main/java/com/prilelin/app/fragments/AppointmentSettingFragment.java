@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.activity.BaseContainerActivity;
 import com.prilelin.app.bean.ApptTimeTableGroup;
@@ -128,7 +129,7 @@ public class AppointmentSettingFragment extends BaseRootFragment<FragmentAppoint
     }
 
     private void initRecyclerView() {
-        binding.bindRecycleView.register(String.class, R.layout.item_appointment_explain, 69, new ModelBasedView.Binder<ItemAppointmentExplainBinding, String>() {
+        binding.bindRecycleView.register(String.class, R.layout.item_appointment_explain, BR.text, new ModelBasedView.Binder<ItemAppointmentExplainBinding, String>() {
             @Override
             public void bind(ItemAppointmentExplainBinding itemAppointmentExplainBinding, String s) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemAppointmentExplainBinding.getRoot().getLayoutParams();
@@ -136,7 +137,7 @@ public class AppointmentSettingFragment extends BaseRootFragment<FragmentAppoint
                 itemAppointmentExplainBinding.getRoot().setLayoutParams(lp);
             }
         });
-        binding.bindRecycleView.register(ApptTimeTableGroup.class, R.layout.item_time_table_setting_group, 74, new ModelBasedView.Binder<ItemTimeTableSettingGroupBinding, ApptTimeTableGroup>() {
+        binding.bindRecycleView.register(ApptTimeTableGroup.class, R.layout.item_time_table_setting_group, BR.timeTableGroup, new ModelBasedView.Binder<ItemTimeTableSettingGroupBinding, ApptTimeTableGroup>() {
             @Override
             public void bind(final ItemTimeTableSettingGroupBinding itemTimeTableSettingGroupBinding, final ApptTimeTableGroup apptTimeTableGroup) {
                 itemTimeTableSettingGroupBinding.rightArea.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +169,7 @@ public class AppointmentSettingFragment extends BaseRootFragment<FragmentAppoint
                 // register the item type again on every bind.
                 if (itemTimeTableSettingGroupBinding.bindRecycleView.getTag() == null) {
                     itemTimeTableSettingGroupBinding.bindRecycleView.setTag("tag");
-                    itemTimeTableSettingGroupBinding.bindRecycleView.register(ApptTimeTableItem.class, R.layout.item_brief_time_table_summary, 75, new ModelBasedView.Binder<ItemBriefTimeTableSummaryBinding, ApptTimeTableItem>() {
+                    itemTimeTableSettingGroupBinding.bindRecycleView.register(ApptTimeTableItem.class, R.layout.item_brief_time_table_summary, BR.timeTableItem, new ModelBasedView.Binder<ItemBriefTimeTableSummaryBinding, ApptTimeTableItem>() {
                         @Override
                         public void bind(ItemBriefTimeTableSummaryBinding itemBriefTimeTableSummaryBinding, ApptTimeTableItem timeTableItem) {
                         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.bean.ApptTimeTableGroup;
 import com.prilelin.app.bean.ApptTimeTableItem;
@@ -81,7 +82,7 @@ public class AppointmentTeacherFragment extends BaseRootFragment<FragmentAppoint
     }
 
     private void initRecyclerView() {
-        binding.bindRecycleView.register(String.class, R.layout.item_appointment_explain, 69,
+        binding.bindRecycleView.register(String.class, R.layout.item_appointment_explain, BR.text,
                 new ModelBasedView.Binder<ItemAppointmentExplainBinding, String>() {
                     @Override
                     public void bind(ItemAppointmentExplainBinding itemAppointmentExplainBinding, String s) {
@@ -89,7 +90,7 @@ public class AppointmentTeacherFragment extends BaseRootFragment<FragmentAppoint
                     }
                 }
         );
-        binding.bindRecycleView.register(ApptTimeTableGroup.class, R.layout.item_time_table_group, 74,
+        binding.bindRecycleView.register(ApptTimeTableGroup.class, R.layout.item_time_table_group, BR.timeTableGroup,
                 new ModelBasedView.Binder<ItemTimeTableGroupBinding, ApptTimeTableGroup>() {
                     @Override
                     public void bind(ItemTimeTableGroupBinding itemTimeTableGroupBinding, ApptTimeTableGroup apptTimeTableGroup) {
@@ -103,7 +104,7 @@ public class AppointmentTeacherFragment extends BaseRootFragment<FragmentAppoint
                         // registered only the first time this view is bound.
                         if (itemTimeTableGroupBinding.bindRecycleView.getTag() == null) {
                             itemTimeTableGroupBinding.bindRecycleView.setTag("tag");
-                            itemTimeTableGroupBinding.bindRecycleView.register(ApptTimeTableItem.class, R.layout.item_time_table_summary2, 5,
+                            itemTimeTableGroupBinding.bindRecycleView.register(ApptTimeTableItem.class, R.layout.item_time_table_summary2, BR.apptTimeTableItem,
                                     new ModelBasedView.Binder<ItemTimeTableSummary2Binding, ApptTimeTableItem>() {
                                         @Override
                                         public void bind(ItemTimeTableSummary2Binding itemTimeTableSummaryBinding, final ApptTimeTableItem timeTable) {
@@ -310,7 +311,7 @@ public class AppointmentTeacherFragment extends BaseRootFragment<FragmentAppoint
                                     // string.
                                     binding.bindRecycleView.registerBlankPlaceholder(
                                             getString(R.string.text_empty_teacher_appointment_setting),
-                                            R.layout.layout_blank, 69
+                                            R.layout.layout_blank, BR.text
                                     );
                                     hasBlank = true;
                                 }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.bean.ApptTimeTableItem;
 import com.prilelin.app.bean.TimeTableStatus;
@@ -92,7 +93,7 @@ public class AppointmentTimeTableSettingFragment extends BaseRootFragment<Fragme
     }
 
     private void initRecyclerView() {
-        binding.bindRecycleView.register(String.class, R.layout.item_appointment_explain, 69, new ModelBasedView.ComplexBinder<ItemAppointmentExplainBinding, String>() {
+        binding.bindRecycleView.register(String.class, R.layout.item_appointment_explain, BR.text, new ModelBasedView.ComplexBinder<ItemAppointmentExplainBinding, String>() {
             @Override
             public void bind(ItemAppointmentExplainBinding itemBinding, String item) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemBinding.getRoot().getLayoutParams();
@@ -106,7 +107,7 @@ public class AppointmentTimeTableSettingFragment extends BaseRootFragment<Fragme
             }
         });
 
-        binding.bindRecycleView.register(ApptTimeTableItem.class, R.layout.item_brief_time_table_summary, 75, new ModelBasedView.Binder<ItemBriefTimeTableSummaryBinding, ApptTimeTableItem>() {
+        binding.bindRecycleView.register(ApptTimeTableItem.class, R.layout.item_brief_time_table_summary, BR.timeTableItem, new ModelBasedView.Binder<ItemBriefTimeTableSummaryBinding, ApptTimeTableItem>() {
             @Override
             public void bind(final ItemBriefTimeTableSummaryBinding itemBinding, final ApptTimeTableItem timeTableItem) {
                 itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.databinding.FragmentCourseDetailBinding;
 import com.prilelin.app.databinding.ItemCourseDetailBinding;
@@ -84,7 +85,7 @@ public class CourseDetailFragment extends BaseRootFragment<FragmentCourseDetailB
     private void initRecycleView() {
         // The header binder restarts the ring animation each time the load state is bound, so the
         // spinner runs while refreshing.
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23,
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header,
             new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
                 @Override
                 public void bind(PullToRefreshHeaderBinding viewDataBinding,
@@ -96,7 +97,7 @@ public class CourseDetailFragment extends BaseRootFragment<FragmentCourseDetailB
                     }
                 }
             });
-        binding.bindRecycleView.register(Course.class, R.layout.item_course_detail, 16, new ModelBasedView.Binder<ItemCourseDetailBinding, Course>() {
+        binding.bindRecycleView.register(Course.class, R.layout.item_course_detail, BR.course, new ModelBasedView.Binder<ItemCourseDetailBinding, Course>() {
             @Override
             public void bind(ItemCourseDetailBinding itemCourseDetailBinding, final Course model) {
                 itemCourseDetailBinding.btnCoursePictures.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +334,7 @@ public class CourseDetailFragment extends BaseRootFragment<FragmentCourseDetailB
                                         List<RecyclerView.ViewHolder> viewHolders) {
                 // Only negative scrollY changes the title bar, and load state 4 is skipped. The
                 // alpha grows linearly over 190 dp, so at -95 dp it is 0.5.
-                if (scrollY >= 0 || binding.bindRecycleView.getLoadState() == 4) {
+                if (scrollY >= 0 || binding.bindRecycleView.getLoadState() == BindingRecyclerView.Status_Loading) {
                     return;
                 }
                 mContainerActivity.setTitleBarWithScroll(-scrollY * 1.0F / ScreenUtil.dip2px(190.0F), R.drawable.icon_next_2, -1);

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.databinding.FragmentRecycleviewBinding;
 import com.prilelin.app.databinding.ItemCourseBinding;
@@ -67,7 +68,7 @@ public class CourseListFragment extends BaseRootFragment<FragmentRecycleviewBind
 
     private void initRecycleView() {
 
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
             @Override
             public void bind(PullToRefreshHeaderBinding viewDataBinding, BindingRecyclerView.LoadState loadState) {
                 Drawable drawable = viewDataBinding.ring.getBackground();
@@ -76,11 +77,11 @@ public class CourseListFragment extends BaseRootFragment<FragmentRecycleviewBind
                 }
             }
         });
-        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, 21);
+        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, BR.footer);
 
         binding.bindRecycleView.register(Course.class,
                 R.layout.item_course,
-                16,
+                BR.course,
                 new ModelBasedView.Binder<ItemCourseBinding, Course>() {
                     @Override
                     public void bind(ItemCourseBinding itemCourseBinding, final Course course) {
@@ -105,7 +106,7 @@ public class CourseListFragment extends BaseRootFragment<FragmentRecycleviewBind
             @Override
             public boolean startAppend() {
                 // 3: no more data to load
-                if (binding.bindRecycleView.getLoadState() != 3) {
+                if (binding.bindRecycleView.getLoadState() != BindingRecyclerView.Status_Appending) {
                     CourseListFragment.this.loadData();
                 }
 
@@ -143,7 +144,7 @@ public class CourseListFragment extends BaseRootFragment<FragmentRecycleviewBind
                     // response, and only while the fragment is still attached, since getResources
                     // needs a host.
                     if (!hasBlank && getActivity() != null) {
-                        binding.bindRecycleView.registerBlankPlaceholder(getResources().getString(R.string.title_no_have_course), R.layout.layout_blank, 69);
+                        binding.bindRecycleView.registerBlankPlaceholder(getResources().getString(R.string.title_no_have_course), R.layout.layout_blank, BR.text);
                         hasBlank = true;
                     }
                     // Page 0 replaces the list with a new instance and rebinds it, so a refresh

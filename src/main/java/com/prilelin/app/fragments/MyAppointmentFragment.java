@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.bean.MyApptTimeTableGroup;
 import com.prilelin.app.databinding.FragmentMyAppointmentBinding;
@@ -56,7 +57,7 @@ public class MyAppointmentFragment extends BaseRootFragment<FragmentMyAppointmen
     private void initRecyclerView() {
         binding.bindRecycleView.register(String.class
                 , R.layout.item_appointment_explain
-                , 69
+                , BR.text
                 , new ModelBasedView.Binder<ItemAppointmentExplainBinding, String>() {
                     @Override
                     public void bind(ItemAppointmentExplainBinding viewDataBinding, final String s) {
@@ -65,7 +66,7 @@ public class MyAppointmentFragment extends BaseRootFragment<FragmentMyAppointmen
                 });
         binding.bindRecycleView.register(MyApptTimeTableGroup.class
                 , R.layout.item_time_table_group2
-                , 74
+                , BR.timeTableGroup
                 , new ModelBasedView.Binder<ItemTimeTableGroup2Binding, MyApptTimeTableGroup>() {
                     @Override
                     public void bind(ItemTimeTableGroup2Binding viewDataBinding,
@@ -90,7 +91,7 @@ public class MyAppointmentFragment extends BaseRootFragment<FragmentMyAppointmen
 
                             viewDataBinding.bindRecycleView.register(Appointment.class,
                                     R.layout.item_time_table_summary3,
-                                    2, new ModelBasedView.Binder<ItemTimeTableSummary3Binding, Appointment>() {
+                                    BR.appointment, new ModelBasedView.Binder<ItemTimeTableSummary3Binding, Appointment>() {
                                         @Override
                                         public void bind(ItemTimeTableSummary3Binding viewDataBinding,
                                                          final Appointment appointment) {
@@ -134,7 +135,7 @@ public class MyAppointmentFragment extends BaseRootFragment<FragmentMyAppointmen
                         if (!hasBlank) {
                             if (getActivity() != null) {
                                 binding.bindRecycleView.registerBlankPlaceholder(getString(R.string.text_empty_student_appointment),
-                                        R.layout.layout_blank, 69);
+                                        R.layout.layout_blank, BR.text);
                                 hasBlank = true;
                             }
                         }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.databinding.FragmentRecycleviewBinding;
 import com.prilelin.app.databinding.ItemNotReviewBinding;
@@ -66,7 +67,7 @@ public class NotReviewFragment extends BaseRootFragment<FragmentRecycleviewBindi
     }
 
     private void initRecycleView() {
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23,
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header,
                 new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
                     @Override
                     public void bind(PullToRefreshHeaderBinding viewDataBinding, BindingRecyclerView.LoadState loadState) {
@@ -79,9 +80,9 @@ public class NotReviewFragment extends BaseRootFragment<FragmentRecycleviewBindi
                     }
                 });
 
-        binding.bindRecycleView.register(String.class, R.layout.item_time, 72);
+        binding.bindRecycleView.register(String.class, R.layout.item_time, BR.timeString);
 
-        binding.bindRecycleView.register(Call.class, R.layout.item_not_review, 10,
+        binding.bindRecycleView.register(Call.class, R.layout.item_not_review, BR.call,
                 new ModelBasedView.Binder<ItemNotReviewBinding, Call>() {
                     @Override
                     public void bind(ItemNotReviewBinding viewDataBinding, final Call call) {
@@ -101,12 +102,12 @@ public class NotReviewFragment extends BaseRootFragment<FragmentRecycleviewBindi
                         });
                     }
                 });
-        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, 21);
+        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, BR.footer);
         binding.bindRecycleView.setOnLoadStateChangeListener(new BindingRecyclerView.OnLoadStateChangeListener() {
             @Override
             public boolean startAppend() {
                 // No new page is requested while the load state is 3.
-                if (binding.bindRecycleView.getLoadState() != 3) {
+                if (binding.bindRecycleView.getLoadState() != BindingRecyclerView.Status_Appending) {
                     loadData();
                 }
                 // Tells the list whether more pages exist. Date header strings are subtracted from
@@ -142,7 +143,7 @@ public class NotReviewFragment extends BaseRootFragment<FragmentRecycleviewBindi
                             if (!hasBlank) {
                                 if (getActivity() != null) {
                                     binding.bindRecycleView.registerBlankPlaceholder(getResources().getString(R.string.text_empty_call_review),
-                                            R.layout.layout_blank, 69);
+                                            R.layout.layout_blank, BR.text);
                                     hasBlank = true;
                                 }
                             }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.databinding.FragmentOtherTeacherBinding;
 import com.prilelin.app.databinding.ItemTeacherGridBinding;
@@ -60,7 +61,7 @@ public class OtherTeacherFragment extends BaseRootFragment<FragmentOtherTeacherB
 
     private void initRecycleView() {
 
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
             @Override
             public void bind(PullToRefreshHeaderBinding viewDataBinding, BindingRecyclerView.LoadState loadState) {
                 Drawable d = viewDataBinding.ring.getBackground();
@@ -70,10 +71,10 @@ public class OtherTeacherFragment extends BaseRootFragment<FragmentOtherTeacherB
                 }
             }
         });
-        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, 21);
+        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, BR.footer);
 
         binding.bindRecycleView.register(UserPublicProfile.class, R.layout.item_teacher_grid,
-                66, new ModelBasedView.ComplexBinder<ItemTeacherGridBinding,
+                BR.teacher, new ModelBasedView.ComplexBinder<ItemTeacherGridBinding,
                         UserPublicProfile
                         >() {
                     @Override

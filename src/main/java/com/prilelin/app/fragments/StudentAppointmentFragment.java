@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.bean.ApptTimeTableGroup;
 import com.prilelin.app.bean.ApptTimeTableItem;
@@ -70,14 +71,14 @@ public class StudentAppointmentFragment extends BaseRootFragment<FragmentStudent
 
     private void initRecycleView() {
         // The header row is a static layout, so its binder sets nothing.
-        binding.bindRecycleView.register(String.class, R.layout.item_appointment_explain, 69, new ModelBasedView.Binder<ItemAppointmentExplainBinding, String>() {
+        binding.bindRecycleView.register(String.class, R.layout.item_appointment_explain, BR.text, new ModelBasedView.Binder<ItemAppointmentExplainBinding, String>() {
             @Override
             public void bind(ItemAppointmentExplainBinding itemAppointmentExplainBinding, String s) {
 
             }
         });
 
-        binding.bindRecycleView.register(ApptTimeTableGroup.class, R.layout.item_time_table_group, 74, new ModelBasedView.Binder<ItemTimeTableGroupBinding, ApptTimeTableGroup>() {
+        binding.bindRecycleView.register(ApptTimeTableGroup.class, R.layout.item_time_table_group, BR.timeTableGroup, new ModelBasedView.Binder<ItemTimeTableGroupBinding, ApptTimeTableGroup>() {
             @Override
             public void bind(ItemTimeTableGroupBinding itemTimeTableGroupBinding, final ApptTimeTableGroup apptTimeTableGroup) {
 
@@ -126,7 +127,7 @@ public class StudentAppointmentFragment extends BaseRootFragment<FragmentStudent
                 // type registered, so the type is not registered twice.
                 if (itemTimeTableGroupBinding.bindRecycleView.getTag() == null){
                     itemTimeTableGroupBinding.bindRecycleView.setTag("tag");
-                    itemTimeTableGroupBinding.bindRecycleView.register(ApptTimeTableItem.class, R.layout.item_time_table_summary, 5, new ModelBasedView.Binder<ItemTimeTableSummaryBinding, ApptTimeTableItem>() {
+                    itemTimeTableGroupBinding.bindRecycleView.register(ApptTimeTableItem.class, R.layout.item_time_table_summary, BR.apptTimeTableItem, new ModelBasedView.Binder<ItemTimeTableSummaryBinding, ApptTimeTableItem>() {
                         @Override
                         public void bind(ItemTimeTableSummaryBinding itemTimeTableSummaryBinding, final ApptTimeTableItem timeTable) {
                             itemTimeTableSummaryBinding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -276,7 +277,7 @@ public class StudentAppointmentFragment extends BaseRootFragment<FragmentStudent
 
                     // The blank placeholder is registered once only, even if the load runs again.
                     if (!hasBlank && getActivity() != null){
-                        binding.bindRecycleView.registerBlankPlaceholder(getString(R.string.text_empty_teacher_no_appintment), R.layout.layout_blank, 69);
+                        binding.bindRecycleView.registerBlankPlaceholder(getString(R.string.text_empty_teacher_no_appintment), R.layout.layout_blank, BR.text);
                         hasBlank = true;
                     }
 

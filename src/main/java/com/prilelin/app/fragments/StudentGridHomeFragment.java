@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.databinding.FragmentStudentGridHomeBinding;
 import com.prilelin.app.databinding.ItemStudentGridBinding;
@@ -73,7 +74,7 @@ public class StudentGridHomeFragment extends BaseRootFragment<FragmentStudentGri
 
     private void initRecycleView() {
         //注册下拉刷新、加载更多
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23,
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header,
                 new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
                     @Override
                     public void bind(PullToRefreshHeaderBinding viewDataBinding, BindingRecyclerView.LoadState model) {
@@ -86,10 +87,10 @@ public class StudentGridHomeFragment extends BaseRootFragment<FragmentStudentGri
                     }
                 });
 
-        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, 21);
+        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, BR.footer);
 
         //学生列表
-        binding.bindRecycleView.register(UserPublicProfile.class, R.layout.item_student_grid, 63, new ModelBasedView.ComplexBinder<ItemStudentGridBinding, UserPublicProfile>() {
+        binding.bindRecycleView.register(UserPublicProfile.class, R.layout.item_student_grid, BR.student, new ModelBasedView.ComplexBinder<ItemStudentGridBinding, UserPublicProfile>() {
             @Override
             public void bind(ItemStudentGridBinding itemBinding, final UserPublicProfile userPublicProfile) {
                 itemBinding.getRoot().setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.databinding.FragmentRecycleviewBinding;
 import com.prilelin.app.databinding.ItemReadReviewToStudentBinding;
@@ -70,7 +71,7 @@ public class StudentReviewFragment extends BaseRootFragment<FragmentRecycleviewB
 
     private void initRecycleView() {
         //注册下拉刷新
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23,
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header,
                 new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
                     @Override
                     public void bind(PullToRefreshHeaderBinding viewDataBinding, BindingRecyclerView.LoadState model) {
@@ -82,12 +83,12 @@ public class StudentReviewFragment extends BaseRootFragment<FragmentRecycleviewB
                     }
                 });
 
-        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, 21);
+        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, BR.footer);
 
         //评论列表
-        binding.bindRecycleView.register(String.class, R.layout.item_time, 72);
+        binding.bindRecycleView.register(String.class, R.layout.item_time, BR.timeString);
         binding.bindRecycleView.register(Comment.class, R.layout.item_read_review_to_student,
-                13, new ModelBasedView.ComplexBinder<ItemReadReviewToStudentBinding, Comment>() {
+                BR.comment, new ModelBasedView.ComplexBinder<ItemReadReviewToStudentBinding, Comment>() {
             @Override
             public void bind(ItemReadReviewToStudentBinding itemBinding, final Comment comment) {
                 //查看评论详情
@@ -110,7 +111,7 @@ public class StudentReviewFragment extends BaseRootFragment<FragmentRecycleviewB
             public boolean startAppend() {
                 // Load state 3 skips the request; the return value is still computed from the
                 // current counts.
-                if (binding.bindRecycleView.getLoadState() != 3) {
+                if (binding.bindRecycleView.getLoadState() != BindingRecyclerView.Status_Appending) {
                     loadData();
                 }
                 // Headers are not comments, so they are subtracted: 12 items with 2 headers
@@ -158,7 +159,7 @@ public class StudentReviewFragment extends BaseRootFragment<FragmentRecycleviewB
                             // fragment.
                             if (!hasBlank && getActivity() != null) {//注册空列表占位
                                 binding.bindRecycleView.registerBlankPlaceholder(getString(R.string.label_student_comment_empty),
-                                        R.layout.layout_blank, 69);
+                                        R.layout.layout_blank, BR.text);
                                 hasBlank = true;
                             }
                             // A first page starts a new list and clears headers together so the

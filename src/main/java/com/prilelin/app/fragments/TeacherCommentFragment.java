@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.databinding.FragmentRecycleviewBinding;
 import com.prilelin.app.databinding.ItemReviewToStudentBinding;
@@ -68,7 +69,7 @@ public class TeacherCommentFragment extends BaseRootFragment<FragmentRecycleview
 
     private void initRecycleView() {
         //注册下拉刷新
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23,
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header,
                 new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
                     @Override
                     public void bind(PullToRefreshHeaderBinding viewDataBinding, BindingRecyclerView.LoadState model) {
@@ -80,9 +81,9 @@ public class TeacherCommentFragment extends BaseRootFragment<FragmentRecycleview
                     }
                 });
 
-        binding.bindRecycleView.register(String.class, R.layout.item_time, 72);
+        binding.bindRecycleView.register(String.class, R.layout.item_time, BR.timeString);
         binding.bindRecycleView.register(Call.class, R.layout.item_review_to_student,
-                10, new ModelBasedView.ComplexBinder<ItemReviewToStudentBinding, Call>() {
+                BR.call, new ModelBasedView.ComplexBinder<ItemReviewToStudentBinding, Call>() {
             @Override
             public void bind(ItemReviewToStudentBinding itemBinding, final Call call) {
                 //忽略评论
@@ -109,7 +110,7 @@ public class TeacherCommentFragment extends BaseRootFragment<FragmentRecycleview
         });
 
         //注册加载更多
-        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, 21);
+        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, BR.footer);
 
         //课程列表
         callList = new ObservableArrayList<>();
@@ -118,7 +119,7 @@ public class TeacherCommentFragment extends BaseRootFragment<FragmentRecycleview
         binding.bindRecycleView.setOnLoadStateChangeListener(new BindingRecyclerView.OnLoadStateChangeListener() {
             @Override
             public boolean startAppend() {
-                if (binding.bindRecycleView.getLoadState() != 3) {
+                if (binding.bindRecycleView.getLoadState() != BindingRecyclerView.Status_Appending) {
                     loadData();
                 }
                 // Same count as loadData: list size minus headers against the server total.
@@ -157,7 +158,7 @@ public class TeacherCommentFragment extends BaseRootFragment<FragmentRecycleview
                             totalCount = result.result.getTotalCount();
                             if (!hasBlank && getActivity() != null) {//注册空列表占位
                                 binding.bindRecycleView.registerBlankPlaceholder(getResources().
-                                        getString(R.string.label_teacher_comment_empty), R.layout.layout_blank, 69);
+                                        getString(R.string.label_teacher_comment_empty), R.layout.layout_blank, BR.text);
                                 hasBlank = true;
                             }
 

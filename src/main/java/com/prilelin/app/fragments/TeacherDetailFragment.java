@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import com.alibaba.fastjson.JSONObject;
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.activity.LoginActivity;
 import com.prilelin.app.activity.MyP2PMessageActivity;
@@ -114,7 +115,7 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
     }
 
     private void initRecycleView() {
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
             @Override
             public void bind(PullToRefreshHeaderBinding viewDataBinding, BindingRecyclerView.LoadState loadState) {
                 Log.d("BaseRootFragment", "bind: " + loadState.getStatus());
@@ -124,8 +125,8 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
                 }
             }
         });
-        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, 21);
-        binding.bindRecycleView.register(UserPublicProfile.class, R.layout.item_teacher_detail_head, 66, new ModelBasedView.Binder<ItemTeacherDetailHeadBinding, UserPublicProfile>() {
+        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, BR.footer);
+        binding.bindRecycleView.register(UserPublicProfile.class, R.layout.item_teacher_detail_head, BR.teacher, new ModelBasedView.Binder<ItemTeacherDetailHeadBinding, UserPublicProfile>() {
             @Override
             public void bind(final ItemTeacherDetailHeadBinding itemTeacherDetailHeadBinding, final UserPublicProfile userPublicProfile) {
                 mItemTeacherDetailHeadBinding = itemTeacherDetailHeadBinding;
@@ -238,7 +239,7 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
                 });
             }
         });
-        binding.bindRecycleView.register(Course.class, R.layout.item_teacher_detail_course, 16, new ModelBasedView.Binder<ItemTeacherDetailCourseBinding, Course>() {
+        binding.bindRecycleView.register(Course.class, R.layout.item_teacher_detail_course, BR.course, new ModelBasedView.Binder<ItemTeacherDetailCourseBinding, Course>() {
             @Override
             public void bind(ItemTeacherDetailCourseBinding itemTeacherDetailCourseBinding, final Course course) {
                 itemTeacherDetailCourseBinding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -254,7 +255,7 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
                 });
             }
         });
-        binding.bindRecycleView.register(ItemTeacherDetailReview.class, R.layout.item_teacher_detail_review, 53, new ModelBasedView.Binder<ItemTeacherDetailReviewBinding, ItemTeacherDetailReview>() {
+        binding.bindRecycleView.register(ItemTeacherDetailReview.class, R.layout.item_teacher_detail_review, BR.review, new ModelBasedView.Binder<ItemTeacherDetailReviewBinding, ItemTeacherDetailReview>() {
             @Override
             public void bind(final ItemTeacherDetailReviewBinding mBinding, final ItemTeacherDetailReview review) {
                 final NPMediaPlayer.NPMediaPlayListener listener = getItemReviewPlayListener(mBinding);
@@ -362,7 +363,7 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
                 });
             }
         });
-        binding.bindRecycleView.register(Divide.class, R.layout.item_teacher_detail_divide, 20, new ModelBasedView.Binder<ItemTeacherDetailDivideBinding, Divide>() {
+        binding.bindRecycleView.register(Divide.class, R.layout.item_teacher_detail_divide, BR.divide, new ModelBasedView.Binder<ItemTeacherDetailDivideBinding, Divide>() {
 
             @Override
             public void bind(final ItemTeacherDetailDivideBinding itemTeacherDetailDivideBinding, final Divide divide) {
@@ -518,7 +519,7 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
             public void positionUpdated(int positionStart, int positionEnd, int viewHeight, int topOffset, List<RecyclerView.ViewHolder> viewHolders) {
                 // Load state 4 is skipped. The title bar fades in over the first 300 dp of scroll:
                 // with a 150 dp scroll (in px) the ratio is 0.5.
-                if (topOffset < 0 && binding.bindRecycleView.getLoadState() != 4) {
+                if (topOffset < 0 && binding.bindRecycleView.getLoadState() != BindingRecyclerView.Status_Loading) {
                     mContainerActivity.setTitleBarWithScroll(-topOffset * 1f / ScreenUtil.dip2px(300), R.drawable.icon_next_2, R.drawable.btn_menu);
                 }
             }

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.activity.StateAwareActivity;
 import com.prilelin.app.databinding.FragmentTeacherGridHomeBinding;
@@ -141,7 +142,7 @@ public class TeacherGridHomeFragment extends BaseRootFragment<FragmentTeacherGri
 
 
     private void initRecycleView() {
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
             @Override
             public void bind(PullToRefreshHeaderBinding viewDataBinding, BindingRecyclerView.LoadState loadState) {
                 Drawable drawable = viewDataBinding.ring.getBackground();
@@ -150,11 +151,11 @@ public class TeacherGridHomeFragment extends BaseRootFragment<FragmentTeacherGri
                 }
             }
         });
-        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, 21);
+        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, BR.footer);
 
         // Any ArrayList in the model list is rendered as the banner row; notifyList() puts
         // bannerList at index 0 for this purpose, so every element must be a Banner.
-        binding.bindRecycleView.register(ArrayList.class, R.layout.loop_view_pager, 9, new ModelBasedView.ComplexBinder<LoopViewPagerBinding, ArrayList>() {
+        binding.bindRecycleView.register(ArrayList.class, R.layout.loop_view_pager, BR.banners, new ModelBasedView.ComplexBinder<LoopViewPagerBinding, ArrayList>() {
             @Override
             public void bind(LoopViewPagerBinding loopViewPagerBinding, ArrayList list) {
                 //设置图片集合
@@ -278,7 +279,7 @@ public class TeacherGridHomeFragment extends BaseRootFragment<FragmentTeacherGri
             }
         });
 
-        binding.bindRecycleView.register(UserPublicProfile.class, R.layout.item_teacher_grid, 66, new ModelBasedView.ComplexBinder<ItemTeacherGridBinding, UserPublicProfile>() {
+        binding.bindRecycleView.register(UserPublicProfile.class, R.layout.item_teacher_grid, BR.teacher, new ModelBasedView.ComplexBinder<ItemTeacherGridBinding, UserPublicProfile>() {
             @Override
             public void bind(ItemTeacherGridBinding itemTeacherGridBinding, final UserPublicProfile item) {
                 itemTeacherGridBinding.getRoot().setOnClickListener(new View.OnClickListener() {

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.databinding.FragmentRecycleviewBinding;
 import com.prilelin.app.databinding.PullToRefreshHeaderBinding;
@@ -63,7 +64,7 @@ public class TeacherReviewFragment extends BaseRootFragment<FragmentRecycleviewB
     }
 
     private void initRecycleView() {
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
             @Override
             public void bind(PullToRefreshHeaderBinding viewDataBinding, BindingRecyclerView.LoadState loadState) {
                 Log.d("BaseRootFragment", "bind: " + loadState.getStatus());
@@ -73,14 +74,13 @@ public class TeacherReviewFragment extends BaseRootFragment<FragmentRecycleviewB
                 }
             }
         });
-        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, 21);
-        binding.bindRecycleView.register(Review.class, R.layout.item_teacher_review, 53);
+        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, BR.footer);
+        binding.bindRecycleView.register(Review.class, R.layout.item_teacher_review, BR.review);
         binding.bindRecycleView.setOnLoadStateChangeListener(new BindingRecyclerView.OnLoadStateChangeListener() {
             @Override
             public boolean startAppend() {
-                // Load state 3 is skipped so no request is issued while the view reports that
-                // state.
-                if (binding.bindRecycleView.getLoadState() != 3) {
+                // No request is issued while the view reports the appending state.
+                if (binding.bindRecycleView.getLoadState() != BindingRecyclerView.Status_Appending) {
                     loadData();
                 }
                 return reviewList.size() < totalCount;
@@ -112,7 +112,7 @@ public class TeacherReviewFragment extends BaseRootFragment<FragmentRecycleviewB
                             // getString needs an attached activity, so registration waits until
                             // one is present.
                             if (!hasBlank && getActivity() != null) {
-                                binding.bindRecycleView.registerBlankPlaceholder(getString(R.string.text_empty_review), R.layout.layout_blank, 69);
+                                binding.bindRecycleView.registerBlankPlaceholder(getString(R.string.text_empty_review), R.layout.layout_blank, BR.text);
                                 hasBlank = true;
                             }
                             // Page 0 replaces the list instead of appending, so a refresh does not

@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import com.alibaba.fastjson.JSONObject;
 import com.obnotro.npuitoolkit.viewgroup.BindingRecyclerView;
 import com.obnotro.npuitoolkit.viewgroup.internal.ModelBasedView;
+import com.prilelin.app.BR;
 import com.prilelin.app.R;
 import com.prilelin.app.bean.ItemVoiceRecord;
 import com.prilelin.app.bean.VoiceStatus;
@@ -120,7 +121,7 @@ public class VoiceRecordsFragment extends BaseRootFragment<FragmentVoiceRecordsB
     }
 
     private void initRecyclerView() {
-        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, 23, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
+        binding.bindRecycleView.registerRefreshHeader(R.layout.pull_to_refresh_header, BR.header, new ModelBasedView.Binder<PullToRefreshHeaderBinding, BindingRecyclerView.LoadState>() {
             @Override
             public void bind(PullToRefreshHeaderBinding viewDataBinding, BindingRecyclerView.LoadState loadState) {
                 Drawable background = viewDataBinding.ring.getBackground();
@@ -130,7 +131,7 @@ public class VoiceRecordsFragment extends BaseRootFragment<FragmentVoiceRecordsB
                 }
             }
         });
-        binding.bindRecycleView.register(ItemVoiceRecord.class, R.layout.item_voice_record, 30, new ModelBasedView.ComplexBinder<ItemVoiceRecordBinding, ItemVoiceRecord>() {
+        binding.bindRecycleView.register(ItemVoiceRecord.class, R.layout.item_voice_record, BR.itemVoiceRecord, new ModelBasedView.ComplexBinder<ItemVoiceRecordBinding, ItemVoiceRecord>() {
             @Override
             public int getSpanSize(ItemVoiceRecord voiceRecord) {
                 return 0;
@@ -275,13 +276,13 @@ public class VoiceRecordsFragment extends BaseRootFragment<FragmentVoiceRecordsB
                 });
             }
         });
-        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, 21);
+        binding.bindRecycleView.registerFooter(R.layout.layout_loadmore_footer, BR.footer);
         binding.bindRecycleView.setOnLoadStateChangeListener(new BindingRecyclerView.OnLoadStateChangeListener() {
             // State 3 suppresses a new request. The return value reports whether more records
             // remain on the server.
             @Override
             public boolean startAppend() {
-                if (binding.bindRecycleView.getLoadState() != 3) {
+                if (binding.bindRecycleView.getLoadState() != BindingRecyclerView.Status_Appending) {
                     loadData();
                 }
                 return recordsList.size() < totalCount;
@@ -405,7 +406,7 @@ public class VoiceRecordsFragment extends BaseRootFragment<FragmentVoiceRecordsB
                                 // The empty-list placeholder is registered once, on the first
                                 // successful response.
                                 if (!hasBlank && getActivity() != null) {
-                                    binding.bindRecycleView.registerBlankPlaceholder(getString(R.string.text_empty_student_no_recording), R.layout.layout_blank, 69);
+                                    binding.bindRecycleView.registerBlankPlaceholder(getString(R.string.text_empty_student_no_recording), R.layout.layout_blank, BR.text);
                                     hasBlank = true;
                                 }
                                 // A first-page response replaces the old rows instead of appending
