@@ -36,6 +36,7 @@ import com.prilelin.app.context.MyApplication;
 import com.prilelin.app.gesture.GestureInterceptFrame;
 import com.prilelin.app.util.PageAuthUtil;
 import com.prilelin.app.util.ReactNativeEvent;
+import com.prilelin.app.util.ReactNativeRouter;
 import com.prilelin.app.util.UIUtil;
 import com.prilelin.share.base.BaseFragment;
 import com.prilelin.share.base.DNNavigationController;
@@ -255,9 +256,9 @@ public class ReactNativeFragment extends BaseFragment {
                             DNNavigationController navController = DNNavigationController.from(activity);
                             navController.onActivityResultInvoked(requestCode, resultCode, data);
 
-                            // 987 carries a navigation result back to the JS caller. The request
-                            // token from the Intent is used as the event name.
-                            if (requestCode == 987 &&
+                            // DnNavigationCommonRequestCode carries a navigation result back to the
+                            // JS caller. The request token from the Intent is used as the event name.
+                            if (requestCode == ReactNativeRouter.DnNavigationCommonRequestCode &&
                                     data != null) {
 
                                 String requestToken = data.getStringExtra("__dn_rn_navigation_request_token_key");
@@ -268,7 +269,7 @@ public class ReactNativeFragment extends BaseFragment {
 
                             }
 
-                            if (requestCode == 401) {
+                            if (requestCode == ReactNativeRouter.RequestCode_GetPhoto) {
                                 if (resultCode == Activity.RESULT_OK && data != null) {
                                     // Only the first clip item is used. A result with no ClipData
                                     // would throw here.
@@ -284,7 +285,7 @@ public class ReactNativeFragment extends BaseFragment {
                                             R.string.error_require_camera_access,
                                             Toast.LENGTH_LONG).show();
                                 }
-                            } else if (requestCode == 402) {
+                            } else if (requestCode == ReactNativeRouter.RequestCode_GetPhotos) {
                                 if (resultCode == Activity.RESULT_OK && data != null) {
 
                                     int itemCount = data.getClipData().getItemCount();

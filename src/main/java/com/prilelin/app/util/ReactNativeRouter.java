@@ -47,6 +47,7 @@ import com.prilelin.generatedAPI.API.user.ChangeSoundMessage;
 import com.prilelin.generatedAPI.API.user.UploadPictureMessage;
 import com.prilelin.share.RxJava.ServerResultEvent;
 import com.prilelin.share.base.DNNavigationController;
+import com.prilelin.share.definition.ResultCode;
 import com.prilelin.share.server.Server;
 import com.prilelin.share.server.ServerResult;
 import com.prilelin.share.utils.DialogHelper;
@@ -94,14 +95,14 @@ public class ReactNativeRouter extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Result code 102 tells the activity that launched this one that the user has logged out.
+     * Result code LOGOUT tells the activity that launched this one that the user has logged out.
      */
     @ReactMethod
     public void logoutKYX(String token) {
         Activity activity = getCurrentActivity();
         if (activity != null) {
             PageAuthUtil.clearAllUserData(activity);
-            activity.setResult(102);
+            activity.setResult(ResultCode.LOGOUT);
             activity.finish();
         }
     }
