@@ -307,7 +307,7 @@ public class OldServer {
         c.put("object", "charge");
         c.put("channel", bill.getString("channel"));
         c.put("order_no", bill.getString("id"));
-        c.put("amount", (long) Math.round(num(bill, "money") * 100));
+        c.put("amount", Math.round(num(bill, "money") * 100));
         c.put("paid", "1".equals(bill.getString("state")));
         return c;
     }

@@ -130,8 +130,7 @@ public class Configs {
     public static String getDirPath(String url){
         String sub = String.valueOf(url.hashCode()).substring(0, 2);
 
-        String dir = getDir + sub + '/';
-        return dir;
+        return getDir + sub + '/';
     }
 
     public static String getFilePath(String url){

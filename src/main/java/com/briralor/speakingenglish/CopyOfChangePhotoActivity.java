@@ -180,8 +180,7 @@ public class CopyOfChangePhotoActivity extends Activity implements OnClickListen
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, opt);
-		return bitmap;
+		return BitmapFactory.decodeStream(imageStream, null, opt);
 	}
 	
 	/**

@@ -500,9 +500,9 @@ public class PlanCourseActivity extends BaseActivity {
 			Map.Entry<String, String>  en = (Map.Entry<String, String>) it.next();
 			ViewGroup vg = (ViewGroup) ll_week.getChildAt(i);
 			
-				((TextView) vg.getChildAt(0)).setText(StringUtil.getLastDay((String) en.getKey()));
-				((TextView) vg.getChildAt(0)).setTag((String)en.getKey());
-				((TextView) vg.getChildAt(1)).setText((String) en.getValue());
+				((TextView) vg.getChildAt(0)).setText(StringUtil.getLastDay(en.getKey()));
+				((TextView) vg.getChildAt(0)).setTag(en.getKey());
+				((TextView) vg.getChildAt(1)).setText(en.getValue());
 		
 			i++;
 		}

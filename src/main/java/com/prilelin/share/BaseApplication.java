@@ -93,10 +93,7 @@ public abstract class BaseApplication extends MultiDexApplication {
 
   public SharedPreferences getSharedPreferences() {
     Context context = getInstance().getApplicationContext();
-    SharedPreferences spr = context.getSharedPreferences(
-            getPackageName(), Context.MODE_PRIVATE);
-
-    return spr;
+    return context.getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
   }
 
   public int appLaunchTimes() {
@@ -104,8 +101,7 @@ public abstract class BaseApplication extends MultiDexApplication {
     // The launch counter lives in its own preferences file named after the package with an
     // .account_cache suffix, apart from getSharedPreferences().
     SharedPreferences pref = context.getSharedPreferences(getPackageName() + ".account_cache", Context.MODE_PRIVATE);
-    int alreadyLaunch = pref.getInt("account.app_usage.count", 0);
-    return alreadyLaunch;
+    return pref.getInt("account.app_usage.count", 0);
   }
 
   /**

@@ -201,8 +201,7 @@ public class Picker extends Fragment {
         // Portrait is locked; device rotation is handled by rotating thumbnails to match
         // deviceOrientation instead.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        View view = inflater.inflate(R.layout.np_image_picker, container, false);
-        return view;
+        return inflater.inflate(R.layout.np_image_picker, container, false);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.prilelin.app.util.UserManager;
 import com.prilelin.app.view.CustomToast;
 import com.prilelin.generatedAPI.API.model.ParticipatePromotion;
 import com.prilelin.generatedAPI.API.model.Promotion;
-import com.prilelin.generatedAPI.API.model.User;
 import com.prilelin.generatedAPI.API.model.UserInPromotion;
 import com.prilelin.generatedAPI.API.promotion.GetPromotionMessage;
 import com.prilelin.generatedAPI.API.promotion.ParticipateInPromotionMessage;
@@ -57,7 +56,7 @@ public class PromotionFragment extends BaseRootFragment<FragmentPromotionBinding
 
         // The flag is rewritten on every pass, so the break is what keeps a match at true. Without
         // it, a later non-matching entry would reset the flag to false.
-        for (UserInPromotion up : ((User) UserManager.getAutoUser().getData()).getPromotions()){
+        for (UserInPromotion up : UserManager.getAutoUser().getData().getPromotions()){
             // An entry counts as joined only if its promotion id matches and it is still active.
             if (up.getPromotion().getId().equals(promotionId) && up.isActive()){
                 binding.setJoined(true);

@@ -52,8 +52,7 @@ public class AttachmentParser implements MsgAttachmentParser {
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
         }
-        String json = new Gson().toJson(object);
-        return json;
+        return new Gson().toJson(object);
     }
 
 }

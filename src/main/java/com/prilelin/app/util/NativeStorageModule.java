@@ -147,8 +147,7 @@ public class NativeStorageModule extends ReactContextBaseJavaModule {
      * bridge method.
      */
     public static String getData(String key) {
-        String data = PersistData.getString(NATIVE_STORAGE_PREFIX + key, null);
-        return data;
+        return PersistData.getString(NATIVE_STORAGE_PREFIX + key, null);
     }
 
     public static void setServerAddr(String address) {

@@ -33,8 +33,7 @@ public class UMShareDialog extends DialogFragment implements View.OnClickListene
      * No arguments are needed; the listener must be set again after recreation.
      */
     public static UMShareDialog newInstance() {
-        UMShareDialog fragment = new UMShareDialog();
-        return fragment;
+        return new UMShareDialog();
     }
 
     @Override

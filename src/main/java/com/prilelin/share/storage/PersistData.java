@@ -221,10 +221,7 @@ public class PersistData {
         clientVersion = version;
 
         if (version != null) {
-            String text = (String) version;
-            if (text != null) {
-                putString("clientVersion", text);
-            }
+            putString("clientVersion", version);
         } else {
             remove("clientVersion");
         }

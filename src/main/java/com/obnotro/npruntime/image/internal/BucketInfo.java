@@ -63,9 +63,7 @@ public class BucketInfo extends ImageInfo {
 
         Map<Integer, String> thumbs = buildThumbnails(contentResolver);
 
-        List<BucketInfo> bucketInfoList = buildBuckets(contentResolver, thumbs);
-
-        return bucketInfoList;
+        return buildBuckets(contentResolver, thumbs);
     }
 
     /**
