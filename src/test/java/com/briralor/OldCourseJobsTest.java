@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J28–J31 of the older generation: booking and paying lesson slots, publishing slots, my booked courses, the lesson price. */
+/** Jobs of the older generation: booking and paying lesson slots, publishing slots, my booked courses, the lesson price. */
 @RunWith(RobolectricTestRunner.class)
 public class OldCourseJobsTest {
     @Rule
@@ -108,7 +108,7 @@ public class OldCourseJobsTest {
         return start(BookCourseActivity.class, new Intent().putExtra("teacher", anna));
     }
 
-    /** J28: today's free slots of the teacher, a total for the chosen ones, the charge handed to Ping++, which answers unpaid. */
+    /** Today's free slots of the teacher, a total for the chosen ones, the charge handed to Ping++, which answers unpaid. */
     @Test
     public void bookingTwoSlotsChargesThemAndStaysUnpaid() throws Exception {
         final BookCourseActivity book = bookWithAnna();
@@ -141,7 +141,7 @@ public class OldCourseJobsTest {
         assertEquals("0", server.server().state().getJSONArray("bills").getJSONObject(0).getString("state"));
     }
 
-    /** J28: another day shows that day's slots; paying with nothing chosen asks for a choice. */
+    /** Another day shows that day's slots; paying with nothing chosen asks for a choice. */
     @Test
     public void otherDayAndNothingChosen() throws Exception {
         final BookCourseActivity book = bookWithAnna();
@@ -156,7 +156,7 @@ public class OldCourseJobsTest {
         assertEquals(book.getString(R.string.Please_choose_the_courses_you_need), toast());
     }
 
-    /** J29: the teacher's slots for tomorrow on, changed and published (a booked one stays); switching day saves the day left. */
+    /** The teacher's slots for tomorrow on, changed and published (a booked one stays); switching day saves the day left. */
     @Test
     public void teacherPublishesSlots() throws Exception {
         server.signIn("201");
@@ -177,7 +177,7 @@ public class OldCourseJobsTest {
         assertEquals(java.util.Arrays.asList("10", "6", "7"), teacherSlices("201", day(2)));
     }
 
-    /** J29: switching day saves only a grid that shows the day left: not before it loaded, not while the next day loads. */
+    /** Switching day saves only a grid that shows the day left: not before it loaded, not while the next day loads. */
     @Test
     public void switchingDaySavesNoGridOfAnotherDay() throws Exception {
         server.signIn("201");
@@ -197,7 +197,7 @@ public class OldCourseJobsTest {
         assertEquals(java.util.Collections.singletonList("10"), teacherSlices("201", day(2)));
     }
 
-    /** J29: a student can't publish slots: the server's refusal is shown. */
+    /** A student can't publish slots: the server's refusal is shown. */
     @Test
     public void studentCannotPublishSlots() throws Exception {
         server.signIn("101");
@@ -209,7 +209,7 @@ public class OldCourseJobsTest {
         assertFalse(plan.isFinishing());
     }
 
-    /** J30: the booked courses grouped under their dates. */
+    /** The booked courses grouped under their dates. */
     @Test
     public void myBookedCoursesByDate() throws Exception {
         server.signIn("201");
@@ -222,7 +222,7 @@ public class OldCourseJobsTest {
         assertEquals(day(2), ((TextView) row(list, 1).findViewById(R.id.tv_time)).getText().toString());
     }
 
-    /** J30: the same list as a tab page. */
+    /** The same list as a tab page. */
     @Test
     public void bookedCoursesFragmentByDate() throws Exception {
         server.signIn("101");
@@ -235,7 +235,7 @@ public class OldCourseJobsTest {
         assertEquals(day(2), ((TextView) row(list, 0).findViewById(R.id.tv_time)).getText().toString());
     }
 
-    /** J30: nobody booked: the no-data hint. */
+    /** Nobody booked: the no-data hint. */
     @Test
     public void noBookedCoursesShowsHint() throws Exception {
         server.signIn("103");
@@ -244,7 +244,7 @@ public class OldCourseJobsTest {
         assertEquals(courses.getString(R.string.no_data), text(courses, R.id.tv_hint));
     }
 
-    /** J31: from the settings the teacher picks a listed price, then enters one of her own. */
+    /** From the settings the teacher picks a listed price, then enters one of her own. */
     @Test
     public void teacherSetsListedAndOwnPrice() throws Exception {
         server.signIn("201");

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J26–J27 of the older generation: the events list and an event's detail with its sign-up link. */
+/** Jobs of the older generation: the events list and an event's detail with its sign-up link. */
 @RunWith(RobolectricTestRunner.class)
 public class OldEventJobsTest {
     @Rule
@@ -44,7 +44,7 @@ public class OldEventJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J26 + J27: the events, a tap opens the detail, whose apply button opens the sign-up page. */
+    /** The events, a tap opens the detail, whose apply button opens the sign-up page. */
     @Test
     public void eventListLeadsToDetailAndSignUpPage() throws Exception {
         final HuodongListActivity events = start(HuodongListActivity.class);
@@ -65,7 +65,7 @@ public class OldEventJobsTest {
         assertEquals("http://m.speaking.example/event/1/join", signUp.getDataString());
     }
 
-    /** J27: a closed event keeps its apply button inert. */
+    /** A closed event keeps its apply button inert. */
     @Test
     public void closedEventCannotBeJoined() throws Exception {
         final HuodongActivity detail = start(HuodongActivity.class, new Intent().putExtra("id", "2"));
@@ -75,7 +75,7 @@ public class OldEventJobsTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
-    /** J27: an event the server doesn't know leaves the page empty. */
+    /** An event the server doesn't know leaves the page empty. */
     @Test
     public void unknownEventShowsNothing() throws Exception {
         HuodongActivity detail = start(HuodongActivity.class, new Intent().putExtra("id", "9"));
@@ -84,7 +84,7 @@ public class OldEventJobsTest {
         assertEquals("", text(detail, R.id.tv_huodong_title));
     }
 
-    /** J26: the same events list as a tab page. */
+    /** The same events list as a tab page. */
     @Test
     public void eventListFragmentShowsTheEvents() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

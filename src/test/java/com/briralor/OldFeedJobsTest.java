@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J24–J25 of the older generation: the feed ("moments") list and one user's feed. */
+/** Jobs of the older generation: the feed ("moments") list and one user's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class OldFeedJobsTest {
     @Rule
@@ -47,7 +47,7 @@ public class OldFeedJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** J24: everyone's feeds, newest first, the unread-comment badge; a published feed shows after the reload. */
+    /** Everyone's feeds, newest first, the unread-comment badge; a published feed shows after the reload. */
     @Test
     public void feedListShowsFeedsUnreadCountAndReloadsAfterPublishing() throws Exception {
         server.signIn("101");
@@ -79,7 +79,7 @@ public class OldFeedJobsTest {
         assertEquals("Anyone for a coffee chat?", text(row(list, 0), R.id.tv_circle_content));
     }
 
-    /** J24, no network: the list says the request failed and stays empty. */
+    /** With no network the list says the request failed and stays empty. */
     @Test
     public void feedListWithoutServerSaysRequestFailed() throws Exception {
         server.signIn("101");
@@ -90,7 +90,7 @@ public class OldFeedJobsTest {
         assertEquals(0, rows((ListView) feeds.findViewById(R.id.lv_feeds)));
     }
 
-    /** J25: my own feeds (as the "Me" tab opens them) with delete; the deleted one leaves the server and the list. */
+    /** My own feeds (as the "Me" tab opens them) with delete; the deleted one leaves the server and the list. */
     @Test
     public void ownFeedsCanBeDeleted() throws Exception {
         server.signIn("101");
@@ -109,7 +109,7 @@ public class OldFeedJobsTest {
         assertEquals(2, server.server().state().getJSONArray("feeds").size());
     }
 
-    /** J25: another user's feeds, without delete. */
+    /** Another user's feeds, without delete. */
     @Test
     public void anotherUsersFeedsHaveNoDelete() throws Exception {
         server.signIn("101");
@@ -122,7 +122,7 @@ public class OldFeedJobsTest {
         assertFalse(his.isFinishing());
     }
 
-    /** J25: on "my moments" a row reused for a feed without images shows no grid of the other feed's images. */
+    /** On "my moments" a row reused for a feed without images shows no grid of the other feed's images. */
     @Test
     public void myMomentsRowWithoutImagesHasNoImageGrid() throws Exception {
         server.signIn("101");
@@ -136,7 +136,7 @@ public class OldFeedJobsTest {
         assertNull(((GridView) withoutImages.findViewById(R.id.gv_img)).getAdapter());
     }
 
-    /** J25: the "my moments" screen lists my own feeds and opens publishing. */
+    /** The "my moments" screen lists my own feeds and opens publishing. */
     @Test
     public void myMomentsListsOwnFeedsAndOpensPublishing() throws Exception {
         server.signIn("102");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J36–J40 of the older generation: help, the placeholder language screen, and the three dialogs. */
+/** Jobs of the older generation: help, the placeholder language screen, and the three dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHelpAndDialogJobsTest {
     @Rule
@@ -48,7 +48,7 @@ public class OldHelpAndDialogJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** J36: the five questions, each unfolding to its answer. */
+    /** The five questions, each unfolding to its answer. */
     @Test
     public void helpListsQuestionsWithTheirAnswers() {
         HelpActivity help = start(HelpActivity.class);
@@ -62,7 +62,7 @@ public class OldHelpAndDialogJobsTest {
         assertEquals(help.getString(R.string.help31), text(adapter.getChildView(2, 0, true, null, questions), R.id.tv_txt));
     }
 
-    /** J37: the placeholder screen opens on its (empty) list. */
+    /** The placeholder screen opens on its (empty) list. */
     @Test
     public void placeholderLanguageScreenOpens() {
         FlanguagesActivity screen = start(FlanguagesActivity.class);
@@ -70,7 +70,7 @@ public class OldHelpAndDialogJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** J38: the bottom dialog spans the width at the bottom and shows the view it was given. */
+    /** The bottom dialog spans the width at the bottom and shows the view it was given. */
     @Test
     public void bottomDialogSpansTheBottom() {
         Context context = RuntimeEnvironment.getApplication();
@@ -85,7 +85,7 @@ public class OldHelpAndDialogJobsTest {
         assertSame(dialog.getWindow().getDecorView(), content.getRootView());
     }
 
-    /** J39: registering asks domestic or overseas; overseas registers the account by e-mail. */
+    /** Registering asks domestic or overseas; overseas registers the account by e-mail. */
     @Test
     public void registrationChoiceOverseasRegistersByMail() throws Exception {
         final LoginActivity login = start(LoginActivity.class, new Intent().putExtra("finished", true));
@@ -104,7 +104,7 @@ public class OldHelpAndDialogJobsTest {
         assertEquals("zoe@mail.example", server.user(sp.getString("uid", "")).getString("email"));
     }
 
-    /** J40: the exchange-call request names the caller and the two languages; only its buttons close it. */
+    /** The exchange-call request names the caller and the two languages; only its buttons close it. */
     @Test
     public void voiceCallRequestShowsLanguagesAndAnswers() {
         Context context = RuntimeEnvironment.getApplication();

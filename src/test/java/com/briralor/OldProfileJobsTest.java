@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J32–J35 of the older generation: the one-field editors, the photo album, the voice introduction, the star score. */
+/** Jobs of the older generation: the one-field editors, the photo album, the voice introduction, the star score. */
 @RunWith(RobolectricTestRunner.class)
 public class OldProfileJobsTest {
     @Rule
@@ -88,7 +88,7 @@ public class OldProfileJobsTest {
         return screen;
     }
 
-    /** J32: nick, summary and description editors hand their text back; the summary is cut to its length; an empty nick is refused. */
+    /** Nick, summary and description editors hand their text back; the summary is cut to its length; an empty nick is refused. */
     @Test
     public void oneFieldEditorsChangeTheProfile() throws Exception {
         final BasicSettingActivity settings = settingsOfAnna();
@@ -120,7 +120,7 @@ public class OldProfileJobsTest {
         return out;
     }
 
-    /** J33: a photo deleted, one picked from the gallery uploaded to qiniu and added on the server; an unreadable pick adds nothing. */
+    /** A photo deleted, one picked from the gallery uploaded to qiniu and added on the server; an unreadable pick adds nothing. */
     @Test
     public void photoAlbumDeletesAndAddsPhotos() throws Exception {
         BasicSettingActivity settings = settingsOfAnna();
@@ -157,7 +157,7 @@ public class OldProfileJobsTest {
         assertEquals(picture.length(), new File(new File(System.getProperty("java.io.tmpdir"), "qiniu"), url.substring(url.lastIndexOf('/') + 1)).length());
     }
 
-    /** J34: record, stop (the recording goes to qiniu), keep: the voice URL is saved on the server. */
+    /** Record, stop (the recording goes to qiniu), keep: the voice URL is saved on the server. */
     @Test
     public void voiceIntroductionIsRecordedUploadedAndKept() throws Exception {
         BasicSettingActivity settings = settingsOfAnna();
@@ -179,7 +179,7 @@ public class OldProfileJobsTest {
         assertTrue(server.user("201").getString("sound").startsWith("http://chetool.qiniudn.com/"));
     }
 
-    /** J34: without storage there is nothing to record to, and stop and play then find no recording. */
+    /** Without storage there is nothing to record to, and stop and play then find no recording. */
     @Test
     public void noStorageNoRecording() throws Exception {
         server.signIn("201");
@@ -192,7 +192,7 @@ public class OldProfileJobsTest {
         assertEquals(sound.getString(R.string.No_recording_file), toast());
     }
 
-    /** J35: the badges reached for the total, the stars to the next tier, and the point records with the partners' names fetched. */
+    /** The badges reached for the total, the stars to the next tier, and the point records with the partners' names fetched. */
     @Test
     public void starScoreShowsBadgesAndRecords() throws Exception {
         server.signIn("101");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J21–J23 of the older generation: my friends, the topic catalogue, and sending a topic to a chat or a friend. */
+/** Jobs of the older generation: my friends, the topic catalogue, and sending a topic to a chat or a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class OldTopicJobsTest {
     @Rule
@@ -71,7 +71,7 @@ public class OldTopicJobsTest {
         return all.isEmpty() ? null : all.get(all.size() - 1).getBody().getMessage();
     }
 
-    /** J21: the friends sorted by name; a tap opens the chat; without the server the saved list shows. */
+    /** The friends sorted by name; a tap opens the chat; without the server the saved list shows. */
     @Test
     public void friendsListOpensChatAndFallsBackToSavedList() throws Exception {
         final MyFriendsActivity friends = start(MyFriendsActivity.class);
@@ -92,7 +92,7 @@ public class OldTopicJobsTest {
         assertEquals("Mika", name(row(saved, 1)));
     }
 
-    /** J21: someone with no friends gets the "find" panel instead of a list. */
+    /** Someone with no friends gets the "find" panel instead of a list. */
     @Test
     public void noFriendsShowsFindPanel() throws Exception {
         server.signIn("203");
@@ -101,7 +101,7 @@ public class OldTopicJobsTest {
         assertEquals(View.GONE, friends.findViewById(R.id.lv_friends).getVisibility());
     }
 
-    /** J22 + J23: topics grouped by category; the chosen topic (with the read-aloud hint) goes into the open chat. */
+    /** Topics grouped by category; the chosen topic (with the read-aloud hint) goes into the open chat. */
     @Test
     public void topicFromChatIsSentToTheOpenChat() throws Exception {
         ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("groupId", "kyx_102").putExtra("otherId", "102"));
@@ -131,7 +131,7 @@ public class OldTopicJobsTest {
         assertTrue(topics.isFinishing());
     }
 
-    /** J22: sharing for the reward lifts the overlay, and it stays lifted on the next visit. */
+    /** Sharing for the reward lifts the overlay, and it stays lifted on the next visit. */
     @Test
     public void shareForTheRewardLiftsTheOverlay() throws Exception {
         TopicActivity topics = start(TopicActivity.class);
@@ -142,7 +142,7 @@ public class OldTopicJobsTest {
         assertEquals(View.GONE, start(TopicActivity.class).findViewById(R.id.zhe_share).getVisibility());
     }
 
-    /** J23 + J21: a topic opened with "from" goes to a friend picked from the list. */
+    /** A topic opened with "from" goes to a friend picked from the list. */
     @Test
     public void topicWithFromIsSentToAPickedFriend() throws Exception {
         TopicDetailActivity detail = start(TopicDetailActivity.class, new Intent().putExtra("topic_msg", "Check in for a flight.")
@@ -160,7 +160,7 @@ public class OldTopicJobsTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** J23: a topic without content is not sent. */
+    /** A topic without content is not sent. */
     @Test
     public void emptyTopicIsNotSent() {
         TopicDetailActivity detail = start(TopicDetailActivity.class, new Intent().putExtra("topic_ctitle", "周末"));

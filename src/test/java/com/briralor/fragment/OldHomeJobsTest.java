@@ -42,7 +42,7 @@ import static com.briralor.testing.OldServerRule.items;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screens: the teacher grid tab (J05), the older user lists (J06), the banner and category grids (J07) with the banner page (J08) and the teachers of one country (J09). */
+/** The home screens: the teacher grid tab, the older user lists, the banner and category grids with the banner page and the teachers of one country. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeJobsTest {
     @Rule
@@ -55,7 +55,7 @@ public class OldHomeJobsTest {
         return fragment;
     }
 
-    /** J05: the home tab lists the teachers with their profiles and reports where the user is. */
+    /** The home tab lists the teachers with their profiles and reports where the user is. */
     @Test
     public void homeTabListsTheTeachersAndReportsTheLocation() throws Exception {
         server.signIn("103");
@@ -78,7 +78,7 @@ public class OldHomeJobsTest {
         assertEquals("31.2", server.user("103").getString("latitude"));
     }
 
-    /** J05: with the server unreachable the home tab shows the teachers of its last load, from the cache. */
+    /** With the server unreachable the home tab shows the teachers of its last load, from the cache. */
     @Test
     public void homeTabShowsTheLastTeachersWhenTheServerIsUnreachable() throws Exception {
         server.signIn("101");
@@ -94,7 +94,7 @@ public class OldHomeJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.ll_hint).getVisibility());
     }
 
-    /** J05: a teacher sets themself busy from the state menu of the home title. */
+    /** A teacher sets themself busy from the state menu of the home title. */
     @Test
     public void teacherSetsTheirOnlineState() throws Exception {
         server.signIn("201");
@@ -109,7 +109,7 @@ public class OldHomeJobsTest {
         assertEquals("Busy", main.getSharedPreferences(Configs.SP_NAME, 0).getString("t_state", ""));
     }
 
-    /** J06: the older home lists users on its teacher tab, ten a page, and students two a page on the other. */
+    /** The older home lists users on its teacher tab, ten a page, and students two a page on the other. */
     @Test
     public void olderHomeListsUsersAndPagesStudents() throws Exception {
         MainFragment home = show(new MainFragment(RuntimeEnvironment.getApplication()));
@@ -123,7 +123,7 @@ public class OldHomeJobsTest {
         assertEquals(View.VISIBLE, students.getVisibility());
     }
 
-    /** J07, J08: the home banners come from the server and open their page; a country opens its teachers. */
+    /** The home banners come from the server and open their page; a country opens its teachers. */
     @Test
     public void bannersAndCountriesOpenTheirScreens() throws Exception {
         ShouYeFragment home = show(new ShouYeFragment(RuntimeEnvironment.getApplication()));
@@ -146,7 +146,7 @@ public class OldHomeJobsTest {
         assertEquals(home.getResources().getStringArray(R.array.sorted_Country)[1], sorted.getStringExtra("title"));
     }
 
-    /** J09: the teachers of a country show as on the home grid, ten a page; load-more adds the rest, then says there is no more; unreachable, the hint shows. */
+    /** The teachers of a country show as on the home grid, ten a page; load-more adds the rest, then says there is no more; unreachable, the hint shows. */
     @Test
     public void teachersOfACountryLoadUntilNoMore() throws Exception {
         for (int i = 0; i < 10; i++) {

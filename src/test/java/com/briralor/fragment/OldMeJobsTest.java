@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "Me" tab (J10) and the money screens it opens: klb recharge (J11), earnings (J12), their history (J13), withdrawal (J14). */
+/** The "Me" tab and the money screens it opens: klb recharge, earnings, their history, withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMeJobsTest {
     @Rule
@@ -52,7 +52,7 @@ public class OldMeJobsTest {
         return main;
     }
 
-    /** J10: a teacher's Me tab shows the klb, hours, reviews and earnings the server holds, and keeps them and the bound payout account. */
+    /** A teacher's Me tab shows the klb, hours, reviews and earnings the server holds, and keeps them and the bound payout account. */
     @Test
     public void teacherMeTabShowsTheServersMoneyAndKeepsIt() throws Exception {
         server.signIn("201");
@@ -73,7 +73,7 @@ public class OldMeJobsTest {
         assertEquals("4800", next.getStringExtra("earning"));
     }
 
-    /** J10: a student's Me tab shows the klb balance and opens the balance screen with it; her profile row opens her own settings, which open her photos. */
+    /** A student's Me tab shows the klb balance and opens the balance screen with it; her profile row opens her own settings, which open her photos. */
     @Test
     public void studentMeTabShowsTheKlbBalance() throws Exception {
         server.signIn("101");
@@ -92,7 +92,7 @@ public class OldMeJobsTest {
         assertEquals(ChangePhotoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J11: the packages show their labels; one paid by WeChat is credited once Ping++ answers success. */
+    /** The packages show their labels; one paid by WeChat is credited once Ping++ answers success. */
     @Test
     public void rechargePaysAPackageAndAddsItsKlb() throws Exception {
         server.signIn("101");
@@ -118,7 +118,7 @@ public class OldMeJobsTest {
         await(() -> "180".equals(text(pay, R.id.tv_pay_yue)));
     }
 
-    /** J12, J14: a teacher withdraws 8 RMB to the bound PayPal account; the earnings drop by 8/0.8/0.1 = 100, and by 100 again for a second withdrawal. */
+    /** A teacher withdraws 8 RMB to the bound PayPal account; the earnings drop by 8/0.8/0.1 = 100, and by 100 again for a second withdrawal. */
     @Test
     public void withdrawalTakesCashFromTheEarnings() throws Exception {
         server.signIn("201");
@@ -155,7 +155,7 @@ public class OldMeJobsTest {
         assertEquals("4600", text(earnings, R.id.tv_earings_num));
     }
 
-    /** J13: the income history and the withdrawal history list the teacher's own records. */
+    /** The income history and the withdrawal history list the teacher's own records. */
     @Test
     public void historiesListIncomeAndWithdrawals() throws Exception {
         server.signIn("201");

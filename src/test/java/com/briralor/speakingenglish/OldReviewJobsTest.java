@@ -34,7 +34,7 @@ import static com.briralor.testing.OldServerRule.items;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reviews and marks: a teacher's reviews (J15), lessons waiting for a review (J16), reviewing a teacher (J17), language-exchange marks (J19, J20). */
+/** Reviews and marks: a teacher's reviews, lessons waiting for a review, reviewing a teacher, language-exchange marks. */
 @RunWith(RobolectricTestRunner.class)
 public class OldReviewJobsTest {
     @Rule
@@ -53,7 +53,7 @@ public class OldReviewJobsTest {
         return (ListView) group.findViewById(R.id.lv_mark);
     }
 
-    /** J15: a teacher's reviews, newest first, with the reviewers' names from their profiles; a review without text shows none. */
+    /** A teacher's reviews, newest first, with the reviewers' names from their profiles; a review without text shows none. */
     @Test
     public void teacherSeesTheReviewsWithTheReviewersNames() throws Exception {
         server.signIn("201");
@@ -81,7 +81,7 @@ public class OldReviewJobsTest {
         assertEquals("", ((TextView) row.findViewById(R.id.tv_item_evalute_content)).getText().toString());
     }
 
-    /** J16, J17: a student reviews one of the two teachers waiting; a star count of 0 is refused by the server first. */
+    /** A student reviews one of the two teachers waiting; a star count of 0 is refused by the server first. */
     @Test
     public void studentReviewsATeacherWaitingForIt() throws Exception {
         server.signIn("101");
@@ -119,7 +119,7 @@ public class OldReviewJobsTest {
         assertEquals("Ben", ((TextView) left.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** J19, J20: the partners to mark, by day; one is ignored, the other marked 4 stars. */
+    /** The partners to mark, by day; one is ignored, the other marked 4 stars. */
     @Test
     public void partnersAreIgnoredOrMarked() throws Exception {
         server.signIn("101");

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old launcher's splash with its daily version check (J03) and the tab shell (J04). */
+/** The old launcher's splash with its daily version check and the tab shell. */
 @RunWith(RobolectricTestRunner.class)
 public class OldStartJobsTest {
     @Rule
@@ -45,7 +45,7 @@ public class OldStartJobsTest {
         return shadowOf(welcome).getNextStartedActivity();
     }
 
-    /** J03: the first start of a version checks the server's version once for the day, then shows the guide. */
+    /** The first start of a version checks the server's version once for the day, then shows the guide. */
     @Test
     public void splashChecksTheVersionThenShowsTheGuideOnce() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -58,7 +58,7 @@ public class OldStartJobsTest {
         assertEquals(MainActivity.class.getName(), afterSplash(again).getComponent().getClassName());
     }
 
-    /** J03: a higher version code on the server offers the update with its name and date; closing it goes on. */
+    /** A higher version code on the server offers the update with its name and date; closing it goes on. */
     @Test
     public void newerVersionOnTheServerIsOffered() throws Exception {
         prefs("guideifexit").edit().putInt("versioncode", 49).commit();
@@ -74,7 +74,7 @@ public class OldStartJobsTest {
         assertEquals(MainActivity.class.getName(), afterSplash(welcome).getComponent().getClassName());
     }
 
-    /** J03: with no network, or an answer other than success, the check fails and the splash still goes on to the app. */
+    /** With no network, or an answer other than success, the check fails and the splash still goes on to the app. */
     @Test
     public void splashGoesOnWithoutNetwork() throws Exception {
         prefs("guideifexit").edit().putInt("versioncode", 49).commit();
@@ -99,7 +99,7 @@ public class OldStartJobsTest {
         }
     }
 
-    /** J04: a signed-in user's shell reports them online and logs their chat account in. */
+    /** A signed-in user's shell reports them online and logs their chat account in. */
     @Test
     public void shellReportsTheUserOnlineAndLogsIntoChat() throws Exception {
         server.signIn("102");
@@ -112,7 +112,7 @@ public class OldStartJobsTest {
         assertEquals("kyx_102", EMMessage.createSendMessage(EMMessage.Type.TXT).getFrom());
     }
 
-    /** J04: signed out, the tabs past the home tab ask for a log-in first. */
+    /** Signed out, the tabs past the home tab ask for a log-in first. */
     @Test
     public void signedOutTabsAskForALogIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

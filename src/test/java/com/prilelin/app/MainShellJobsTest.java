@@ -129,7 +129,7 @@ public class MainShellJobsTest {
         return main;
     }
 
-    /** J1: the app asks for its API server and uses it, and registers its modules under their JS names. */
+    /** The app asks for its API server and uses it, and registers its modules under their JS names. */
     @Test
     public void appStartTakesItsServerAndRegistersTheJsModules() throws Exception {
         MyApplication app = MyApplication.getInstance();
@@ -155,7 +155,7 @@ public class MainShellJobsTest {
         }
     }
 
-    /** J2: a visitor gets the student tabs, is sent to log in for the other tabs, and a forced update opens the store. */
+    /** A visitor gets the student tabs, is sent to log in for the other tabs, and a forced update opens the store. */
     @Test
     public void visitorGetsStudentTabsLoginForTheRestAndForcedUpdate() throws Exception {
         fixtures.answer("v2/config/query_update_client_version", new JSONObject().put("latest_version", "5.0").put("need_update", 1).put("need_force_update", 1));
@@ -180,7 +180,7 @@ public class MainShellJobsTest {
         assertEquals("market://details?id=com.briralor.speakingenglish", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
-    /** J5: the records tab lists the user's records; tapping one plays it and reports the play. */
+    /** The records tab lists the user's records; tapping one plays it and reports the play. */
     @Test
     public void recordsTabListsRecordsAndPlaysOne() throws Exception {
         final MainActivity main = openRecords();
@@ -200,7 +200,7 @@ public class MainShellJobsTest {
         assertTrue(fixtures.request("v2/voiceRecord/play_voice_record").contains("voice_record_id=5"));
     }
 
-    /** J57: a record's share button opens the share sheet; a platform picked shares, tells the user and closes it. */
+    /** A record's share button opens the share sheet; a platform picked shares, tells the user and closes it. */
     @Test
     public void recordShareReportsSuccessAndClosesTheSheet() throws Exception {
         MainActivity main = openRecords();
@@ -216,7 +216,7 @@ public class MainShellJobsTest {
         assertFalse(sheet.isAdded());
     }
 
-    /** J6, J8: the student's "Me" tab and the teacher's students tab are JS pages, asked to refresh when shown. */
+    /** The student's "Me" tab and the teacher's students tab are JS pages, asked to refresh when shown. */
     @Test
     public void meAndStudentsTabsMountTheirJsPages() throws Exception {
         CallFixtures.signIn(STUDENT_ID);
@@ -241,7 +241,7 @@ public class MainShellJobsTest {
         assertEquals("StudentGrid", students.getJSModuleName());
     }
 
-    /** J7: the teacher's account tab toggles availability and reloads the profile when asked to. */
+    /** The teacher's account tab toggles availability and reloads the profile when asked to. */
     @Test
     public void teacherAccountTogglesAvailabilityAndReloadsTheProfile() throws Exception {
         CallFixtures.signIn(TEACHER_ID);
@@ -271,7 +271,7 @@ public class MainShellJobsTest {
         });
     }
 
-    /** J47: a teacher with neither phone nor e-mail binds an e-mail with a code sent by the server. */
+    /** A teacher with neither phone nor e-mail binds an e-mail with a code sent by the server. */
     @Test
     public void teacherBindsAnEmailWithTheCodeSent() throws Exception {
         fixtures.answer("v2/user/get_verify_code", new JSONObject().put("verify_session_id", 77));

@@ -142,7 +142,7 @@ public class ReactNativeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J9: the host mounts the named JS page with its data, and passes back presses to it. */
+    /** The host mounts the named JS page with its data, and passes back presses to it. */
     @Test
     public void jsPageIsMountedWithItsDataAndHearsBackPresses() {
         StateAwareActivity balance = page("Balance", "{\"from\":\"menu\"}", "balance");
@@ -159,7 +159,7 @@ public class ReactNativeJobsTest {
         assertFalse(balance.isFinishing());
     }
 
-    /** J10: the teacher's courses page shows its two JS pages as tabs, and "+" opens course creation. */
+    /** The teacher's courses page shows its two JS pages as tabs, and "+" opens course creation. */
     @Test
     public void teacherCoursesPageHasTwoTabsAndCreatesCourses() throws Exception {
         CallFixtures.signIn(TEACHER_ID);
@@ -181,7 +181,7 @@ public class ReactNativeJobsTest {
         assertEquals(page.getString(R.string.label_create_course_rule), rule.getText().toString());
     }
 
-    /** J11: the login page opens in the login host with a register button that tells JS. */
+    /** The login page opens in the login host with a register button that tells JS. */
     @Test
     public void loginPageHasARegisterButton() {
         ReactNativeCustomTitleBarFragment.showJSpageInCustomActivity(host, LoginActivity.class, "Login", "Log in", null,
@@ -196,7 +196,7 @@ public class ReactNativeJobsTest {
         emitted("RightButtonClicked" + fragment(login).getContextToken());
     }
 
-    /** J12: JS opens JS pages and native pages, and a page's result reaches the page that asked for it. */
+    /** JS opens JS pages and native pages, and a page's result reaches the page that asked for it. */
     @Test
     public void navigationOpensPagesAndHandsResultsBack() {
         StateAwareActivity balance = page("Balance", "{}", "balance");
@@ -217,7 +217,7 @@ public class ReactNativeJobsTest {
         assertEquals("{\"sent\":true}", ((WritableMap) emitted("report-1")).getString(ReactNativeRouter.DnNavigationResultJsonKey));
     }
 
-    /** J13: JS sets the page's title, right item and its state, pull-to-refresh, and shows toasts. */
+    /** JS sets the page's title, right item and its state, pull-to-refresh, and shows toasts. */
     @Test
     public void jsSetsThePageChrome() {
         StateAwareActivity balance = page("Balance", "{}", "balance");
@@ -240,7 +240,7 @@ public class ReactNativeJobsTest {
         assertTrue(ShadowToast.showedToast("Saved"));
     }
 
-    /** J14: JS logs the IM account in, and a kicked-out user is logged out and sent to log in. */
+    /** JS logs the IM account in, and a kicked-out user is logged out and sent to log in. */
     @Test
     public void imLoginAndKickOut() throws Exception {
         StateAwareActivity balance = page("Balance", "{}", "balance");
@@ -268,7 +268,7 @@ public class ReactNativeJobsTest {
         assertEquals("Login", next.intent.getStringExtra("jsPage"));
     }
 
-    /** J15: a taken photo goes back to JS, a picture upload answers with its URLs, a new portrait updates the user. */
+    /** A taken photo goes back to JS, a picture upload answers with its URLs, a new portrait updates the user. */
     @Test
     public void photosGoBackToJsAndUploadsUpdateTheUser() throws Exception {
         StateAwareActivity photos = page("EditDataStudent", "{}", "edit");
@@ -310,7 +310,7 @@ public class ReactNativeJobsTest {
         assertEquals("http://files.example/1s.jpg", ((WritableMap) upload.value).getString("photoUrl"));
     }
 
-    /** J16: the report menu of a teacher's page reports the teacher or changes the blacklist. */
+    /** The report menu of a teacher's page reports the teacher or changes the blacklist. */
     @Test
     public void reportMenuReportsOrBlocks() {
         StateAwareActivity teacher = page("TeacherGrid", "{}", "grid");
@@ -332,7 +332,7 @@ public class ReactNativeJobsTest {
         assertEquals(String.valueOf(TEACHER_ID), report.getStringExtra("data"));
     }
 
-    /** J17: a payment goes to the payment service and its (unpaid) result back to JS; the store opens for updates. */
+    /** A payment goes to the payment service and its (unpaid) result back to JS; the store opens for updates. */
     @Test
     public void paymentResultGoesBackToJs() {
         StateAwareActivity balance = page("Balance", "{}", "balance");
@@ -348,7 +348,7 @@ public class ReactNativeJobsTest {
         assertEquals("market://details?id=com.briralor.speakingenglish", shadowOf(balance).getNextStartedActivity().getDataString());
     }
 
-    /** J20: SNS login asks the share service, which grants no sign-in here, so JS is told it failed. */
+    /** SNS login asks the share service, which grants no sign-in here, so JS is told it failed. */
     @Test
     public void snsLoginIsRejectedWithoutTheService() throws Exception {
         ReactNativeCustomTitleBarFragment.showJSpageInCustomActivity(host, LoginActivity.class, "Login", "Log in", null, null, null, null, null, 101, null);
@@ -365,7 +365,7 @@ public class ReactNativeJobsTest {
         assertNull(answer.value);
     }
 
-    /** J21: JS records a voice introduction and gets the file; finishing twice is refused. */
+    /** JS records a voice introduction and gets the file; finishing twice is refused. */
     @Test
     public void voiceIntroductionIsRecordedToAFile() {
         page("VoiceIntroduction", "{}", "voice");
@@ -382,7 +382,7 @@ public class ReactNativeJobsTest {
         assertEquals("1002", again.rejected);
     }
 
-    /** J58: JS shows and hides the loading dialog, and a page shows a flowing message over its content. */
+    /** JS shows and hides the loading dialog, and a page shows a flowing message over its content. */
     @Test
     public void loadingDialogAndFlowingMessage() {
         // The production config (not a dev one) shows the loading dialog; its host is the loopback server.

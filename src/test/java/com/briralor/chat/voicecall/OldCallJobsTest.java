@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the voice-call base records how a call ended in the chat and asks for a review after a long lesson call. */
+/** The voice-call base records how a call ended in the chat and asks for a review after a long lesson call. */
 @RunWith(RobolectricTestRunner.class)
 public class OldCallJobsTest {
     @Rule
