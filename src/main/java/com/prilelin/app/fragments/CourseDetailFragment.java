@@ -332,7 +332,7 @@ public class CourseDetailFragment extends BaseRootFragment<FragmentCourseDetailB
             public void positionUpdated(int firstPosition, int lastPosition,
                                         int totalCount, int scrollY,
                                         List<RecyclerView.ViewHolder> viewHolders) {
-                // Only negative scrollY changes the title bar, and load state 4 is skipped. The
+                // Only negative scrollY changes the title bar, and the loading state is skipped. The
                 // alpha grows linearly over 190 dp, so at -95 dp it is 0.5.
                 if (scrollY >= 0 || binding.bindRecycleView.getLoadState() == BindingRecyclerView.Status_Loading) {
                     return;

@@ -109,7 +109,7 @@ public class StudentReviewFragment extends BaseRootFragment<FragmentRecycleviewB
         binding.bindRecycleView.setOnLoadStateChangeListener(new BindingRecyclerView.OnLoadStateChangeListener() {
             @Override
             public boolean startAppend() {
-                // Load state 3 skips the request; the return value is still computed from the
+                // The appending state skips the request; the return value is still computed from the
                 // current counts.
                 if (binding.bindRecycleView.getLoadState() != BindingRecyclerView.Status_Appending) {
                     loadData();

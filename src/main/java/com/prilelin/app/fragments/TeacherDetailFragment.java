@@ -517,7 +517,7 @@ public class TeacherDetailFragment extends BaseRootFragment<FragmentTeacherDetai
         binding.bindRecycleView.setPositionChangeListener(new BindingRecyclerView.PositionChangeListener() {
             @Override
             public void positionUpdated(int positionStart, int positionEnd, int viewHeight, int topOffset, List<RecyclerView.ViewHolder> viewHolders) {
-                // Load state 4 is skipped. The title bar fades in over the first 300 dp of scroll:
+                // The loading state is skipped. The title bar fades in over the first 300 dp of scroll:
                 // with a 150 dp scroll (in px) the ratio is 0.5.
                 if (topOffset < 0 && binding.bindRecycleView.getLoadState() != BindingRecyclerView.Status_Loading) {
                     mContainerActivity.setTitleBarWithScroll(-topOffset * 1f / ScreenUtil.dip2px(300), R.drawable.icon_next_2, R.drawable.btn_menu);
