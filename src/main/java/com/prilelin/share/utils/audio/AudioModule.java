@@ -105,13 +105,31 @@ public class AudioModule extends ReactContextBaseJavaModule {
         if (recorder != null) {
             // stop runs only when a recorder exists. The recorder and path are dropped, but the
             // file is left on disk.
-            try {
-                recorder.stop();
-            } catch (RuntimeException e) {
-                recorder.release();
-            }
-            recorder = null;
+            stopRecorder();
             recorderOutputPath = null;
+        }
+    }
+
+    /**
+     * Stops the recorder and drops it. A stop right after start throws, and the recorder is then
+     * released; the failure is returned, or null after a clean stop.
+     */
+    private RuntimeException stopRecorder() {
+        try {
+            recorder.stop();
+            return null;
+        } catch (RuntimeException e) {
+            recorder.release();
+            return e;
+        } finally {
+            recorder = null;
+        }
+    }
+
+    /** Releases the current player, if any, before it is replaced or dropped. */
+    private void releasePlayer() {
+        if (player != null) {
+            player.release();
         }
     }
 
@@ -119,16 +137,12 @@ public class AudioModule extends ReactContextBaseJavaModule {
     public void completeRecord(String token, Promise promise) {
         if (recorder != null) {
             // Resolves with the file path and then clears it, so a second call rejects with 1002.
-            try {
-                recorder.stop();
-            } catch (RuntimeException e) {
-                recorder.release();
-                recorder = null;
+            RuntimeException failure = stopRecorder();
+            if (failure != null) {
                 recorderOutputPath = null;
-                promise.reject("1002", e);
+                promise.reject("1002", failure);
                 return;
             }
-            recorder = null;
             promise.resolve(recorderOutputPath);
             recorderOutputPath = null;
         } else {
@@ -143,9 +157,7 @@ public class AudioModule extends ReactContextBaseJavaModule {
             // with 1003.
             AssetFileDescriptor descriptor = getCurrentActivity().getAssets().openFd(audioName);
 
-            if (player != null) {
-                player.release();
-            }
+            releasePlayer();
             player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
@@ -173,9 +185,7 @@ public class AudioModule extends ReactContextBaseJavaModule {
             } else {
                 currentAudio = audioPath;
                 // A new player replaces the old one after releasing it.
-                if (player != null) {
-                    player.release();
-                }
+                releasePlayer();
                 player = new MediaPlayer();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setDataSource(audioPath);
@@ -200,9 +210,7 @@ public class AudioModule extends ReactContextBaseJavaModule {
                 promise.resolve(leftDuration / 1000);
             } else if (NetworkUtil.isNetAvailable(getCurrentActivity())) {
                 currentAudio = audioURL;
-                if (player != null) {
-                    player.release();
-                }
+                releasePlayer();
                 player = new MediaPlayer();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setDataSource(audioURL);
@@ -212,9 +220,7 @@ public class AudioModule extends ReactContextBaseJavaModule {
                 int duration = player.getDuration();
                 promise.resolve(duration / 1000);
             } else  {
-                if (player != null) {
-                    player.release();
-                }
+                releasePlayer();
                 player = null;
                 promise.reject("1003", "error");
             }
