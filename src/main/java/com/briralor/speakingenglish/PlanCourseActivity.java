@@ -349,7 +349,7 @@ public class PlanCourseActivity extends BaseActivity {
 	 * 自动提交选择的时间段,不弹出框
 	 */
 	private void autoCommit() {
-		if (ll_shangwu.getChildCount() == 0 || !date.equals(gridDate)) {
+		if (!date.equals(gridDate)) {
 			return;
 		}
 		CommitSlices.clear();
