@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ public class CallFixtures {
 
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final AtomicInteger answering = new AtomicInteger();
     private final HttpServer server;
 
     public CallFixtures() throws IOException {
@@ -47,6 +49,7 @@ public class CallFixtures {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                answering.incrementAndGet();
                 String path = exchange.getRequestURI().getPath();
                 requests.add(path + "?" + IOUtils.toString(exchange.getRequestBody(), "UTF-8"));
                 String answer = answers.containsKey(path) ? answers.get(path) : "{\"result\":0,\"error\":1}";
@@ -56,6 +59,7 @@ public class CallFixtures {
                 OutputStream os = exchange.getResponseBody();
                 os.write(out);
                 os.close();
+                answering.decrementAndGet();
             }
         });
         server.start();
@@ -82,8 +86,20 @@ public class CallFixtures {
         };
     }
 
-    /** Also cancels the app's requests still running, so that no answer of this test reaches the next one. */
+    /**
+     * Also cancels the app's requests still running, so that no answer of this test reaches the next one. Answers
+     * already sent are first given time to reach the main looper, which Robolectric empties after the test: one
+     * posted later would run in the next test's setup, before it has an application.
+     */
     public void stop() {
+        try {
+            for (int quiet = 0, i = 0; quiet < 5 && i < 300; i++) {
+                Thread.sleep(10);
+                quiet = answering.get() == 0 ? quiet + 1 : 0;
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         new Server.DefaultHttpClientFactory().get(false).cancelAllRequests(true);
         server.stop(0);
     }

@@ -91,11 +91,14 @@ public class AppointmentAndReviewJobsTest {
         return true;
     }
 
+    private static DialogFragment dialog(ContainerActivity page) {
+        return (DialogFragment) page.getSupportFragmentManager().findFragmentById(R.id.layout_fragment)
+                .getChildFragmentManager().findFragmentByTag("appointment_dialog");
+    }
+
     private static void answerDialog(ContainerActivity page, int button) throws Exception {
         settle();
-        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentById(R.id.layout_fragment)
-                .getChildFragmentManager().findFragmentByTag("appointment_dialog");
-        dialog.getDialog().findViewById(button).performClick();
+        dialog(page).getDialog().findViewById(button).performClick();
     }
 
     @Test
@@ -109,7 +112,17 @@ public class AppointmentAndReviewJobsTest {
         until(shows(page, "10:00", "15:00"));
         assertTrue(server.request("v2/appointment/get_teacher_time_table").contains("teacher_user_id=22"));
 
-        slots(page).get(0).performClick();
+        // Taps do nothing until the settings have arrived.
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (dialog(page) != null) {
+                    return true;
+                }
+                slots(page).get(0).performClick();
+                return false;
+            }
+        });
         answerDialog(page, R.id.confirm_btn);
         until(shows(page, page.getString(R.string.label_appointment_has_around, "10:00")));
         assertTrue(server.request("v2/appointment/make_appointment").contains("time_table_id=1"));
