@@ -288,6 +288,7 @@ public class PhotoTaker extends Fragment {
                     String mode = next(cameraWhiteBalanceMode.getValue(), parameters.getSupportedWhiteBalance());
                     parameters.setWhiteBalance(mode);
                     camera.setParameters(parameters);
+                    cameraWhiteBalanceMode.onNext(mode);
                 }
             }
         }));
@@ -300,6 +301,7 @@ public class PhotoTaker extends Fragment {
                     String mode = next(cameraFlashMode.getValue(), parameters.getSupportedFlashModes());
                     parameters.setFlashMode(mode);
                     camera.setParameters(parameters);
+                    cameraFlashMode.onNext(mode);
                 }
             }
         }));
@@ -312,6 +314,7 @@ public class PhotoTaker extends Fragment {
                     String mode = next(cameraFocusMode.getValue(), parameters.getSupportedFocusModes());
                     parameters.setFocusMode(mode);
                     camera.setParameters(parameters);
+                    cameraFocusMode.onNext(mode);
                 }
             }
         }));
@@ -383,17 +386,19 @@ public class PhotoTaker extends Fragment {
                 }
             }
             // Second pass shrinks toward the smallest matching size that still covers the
-            // requested width and height. If no size matched the ratio in the first pass,
-            // pictureSize stays null and this loop fails.
-            for (Camera.Size size: parameters.getSupportedPictureSizes()) {
-                if (size.width >= pickerControl.getRequestWidth() && size.height >= pickerControl.getRequestHeight()
-                        && (size.width < pictureSize.width || size.height < pictureSize.height)
-                        && Math.abs(1.0 * size.width / size.height - previewRatio) < 0.1) {
-                    pictureSize = size;
+            // requested width and height. If no size matched the ratio in the first pass, the
+            // camera keeps its own picture size.
+            if (pictureSize != null) {
+                for (Camera.Size size: parameters.getSupportedPictureSizes()) {
+                    if (size.width >= pickerControl.getRequestWidth() && size.height >= pickerControl.getRequestHeight()
+                            && (size.width < pictureSize.width || size.height < pictureSize.height)
+                            && Math.abs(1.0 * size.width / size.height - previewRatio) < 0.1) {
+                        pictureSize = size;
+                    }
                 }
+                Log.d(PhotoTaker.class.toString(), "PictureSize: " + pictureSize.width +"x" + pictureSize.height);
+                parameters.setPictureSize(pictureSize.width, pictureSize.height);
             }
-            Log.d(PhotoTaker.class.toString(), "PictureSize: " + pictureSize.width +"x" + pictureSize.height);
-            parameters.setPictureSize(pictureSize.width, pictureSize.height);
         }
 
         cameraFlashMode.onNext(parameters.getFlashMode());
