@@ -55,7 +55,7 @@ public class Cropper extends Fragment
      */
     Picker.PickerControl pickerControl;
     /**
-     * Screen pixels per source pixel, before multiplying by scaledDensity in draw.
+     * Screen pixels per source pixel.
      */
     BehaviorSubject<Double>                   srcScale2Screen = BehaviorSubject.create(1.0);
     /**
@@ -285,7 +285,7 @@ public class Cropper extends Fragment
             Matrix matrix = new Matrix();
             // Scale is applied first, then the translation that centres the image and shifts it by
             // the pan offset.
-            matrix.postScale((float) scale * scaledDensity, (float) scale * scaledDensity);
+            matrix.postScale((float) scale, (float) scale);
             matrix.postTranslate(
                     (float) (ss.w / 2 - srcSize.w * scale / 2 - offset.x * scale * scaledDensity),
                     (float) (ss.h / 2 - srcSize.h * scale / 2 - offset.y * scale * scaledDensity)

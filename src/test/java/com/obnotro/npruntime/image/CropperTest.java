@@ -107,6 +107,17 @@ public class CropperTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void onADenseScreenThePhotoIsShownWhereItIsCropped() {
+        View area = cropper.workingArea;
+        float[] centre = {(float) cropper.srcSize.w / 2, (float) cropper.srcSize.h / 2};
+        cropper.srcImage.getImageMatrix().mapPoints(centre);
+        assertEquals(area.getWidth() / 2f, centre[0], 1);
+        assertEquals(area.getHeight() / 2f, centre[1], 1);
+        crop();
+    }
+
+    @Test
     public void dragStopsWhereTheBoxMeetsThePhotoEdge() {
         View area = cropper.workingArea;
         long t = SystemClock.uptimeMillis();
