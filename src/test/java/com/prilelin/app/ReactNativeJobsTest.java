@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -382,7 +383,7 @@ public class ReactNativeJobsTest {
         assertEquals("1002", again.rejected);
     }
 
-    /** JS shows and hides the loading dialog, and a page shows a flowing message over its content. */
+    /** JS shows and hides the loading dialog, and a page shows a flowing message sent with the app's permission over its content. */
     @Test
     public void loadingDialogAndFlowingMessage() {
         // The production config (not a dev one) shows the loading dialog; its host is the loopback server.
@@ -400,9 +401,16 @@ public class ReactNativeJobsTest {
         router.stopLoading(page.getContextToken());
         assertFalse(loading.isShowing());
 
+        balance.sendBroadcast(new Intent(ReactNativeFragment.ACTION_SHOW_TOAST));
         balance.sendBroadcast(new Intent(ReactNativeFragment.ACTION_SHOW_TOAST).putExtra("isError", true));
+        // A sender without the app's permission, as another app.
+        PackageInfo app = shadowOf(balance.getPackageManager()).getInternalMutablePackageInfo(balance.getPackageName());
+        String[] held = app.requestedPermissions;
+        app.requestedPermissions = new String[0];
+        balance.sendBroadcast(new Intent(ReactNativeFragment.ACTION_SHOW_TOAST).putExtra("message", "Unsigned"));
         settle();
         assertNull(balance.findViewById(R.id.messageTxt));
+        app.requestedPermissions = held;
         balance.sendBroadcast(new Intent(ReactNativeFragment.ACTION_SHOW_TOAST).putExtra("message", "Saved"));
         settle();
         TextView message = (TextView) balance.findViewById(R.id.messageTxt);

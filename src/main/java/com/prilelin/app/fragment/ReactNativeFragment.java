@@ -29,6 +29,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.google.gson.Gson;
 import com.prilelin.app.MainActivity;
+import com.prilelin.app.Manifest;
 import com.prilelin.app.R;
 import com.prilelin.app.activity.NPFragmentActivityIntentBuilder;
 import com.prilelin.app.activity.StateAwareActivity;
@@ -497,7 +498,7 @@ public class ReactNativeFragment extends BaseFragment {
         }
 
 
-        getActivity().registerReceiver(showToast,new IntentFilter(ACTION_SHOW_TOAST));
+        getActivity().registerReceiver(showToast,new IntentFilter(ACTION_SHOW_TOAST), Manifest.permission.RECEIVE_MSG, null);
         // Sent on every resume, including the first one, so JS can reload its state.
         callRctContext("ActivityResume");
 
@@ -531,9 +532,9 @@ public class ReactNativeFragment extends BaseFragment {
     BroadcastReceiver showToast = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String message = intent.getExtras().getString("message");
-            Boolean isError = intent.getExtras().getBoolean("isError");
-            // A missing "message" extra makes the check fail, and an Intent with no extras throws.
+            String message = intent.getStringExtra("message");
+            Boolean isError = intent.getBooleanExtra("isError", false);
+            // A missing "message" extra makes the check fail.
             if (message != null&&!isHidden()) {
                 makeToast(message, null, isError);
             }
