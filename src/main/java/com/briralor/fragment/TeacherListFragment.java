@@ -244,7 +244,7 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 				help.setVisibility(View.GONE);
 				ivSearchName.setVisibility(View.GONE);
 			}
-			ivTTip.setOnClickListener(null);
+			ivTTip.setOnClickListener(this);
 			ivTTip.setCompoundDrawables(null, null, null, null);
 			ivTTip.setText(getString(R.string.Tutor));
 		} else if (currentState == Teacher_STATE) {
@@ -1571,10 +1571,27 @@ public class TeacherListFragment extends Fragment implements BDLocationListener,
 
 	@Override
 	public void onClick(View v) {
-		// The state menu opens only for teacher users while the teacher list is shown. onResume
-		// also removes this listener for student users.
-		if (v.getId() == R.id.ivTTip && currentState == Teacher_STATE
-				&& currentIndex == TEACHER_INDEX) {
+		// A tab label shows its list, which loads only the first time. The state menu opens only
+		// for teacher users while the teacher list is shown.
+		if (v.getId() == R.id.ivSTip && currentIndex == TEACHER_INDEX) {
+			currentIndex = STUDENT_INDEX;
+			ivTTip.setTextColor(Color.argb(155, 255, 255, 255));
+			ivSTip.setTextColor(Color.argb(255, 255, 255, 255));
+			ll_hint.setVisibility(View.GONE);
+			xl_teachers.setVisibility(View.GONE);
+			xl_students.setVisibility(View.VISIBLE);
+			if (isSFirstLoad)
+				refresh();
+		} else if (v.getId() == R.id.ivTTip && currentIndex == STUDENT_INDEX) {
+			currentIndex = TEACHER_INDEX;
+			ivTTip.setTextColor(Color.argb(255, 255, 255, 255));
+			ivSTip.setTextColor(Color.argb(155, 255, 255, 255));
+			ll_hint.setVisibility(View.GONE);
+			xl_students.setVisibility(View.GONE);
+			xl_teachers.setVisibility(View.VISIBLE);
+			if (isTFirstLoad)
+				initTeacherData();
+		} else if (v.getId() == R.id.ivTTip && currentState == Teacher_STATE) {
 			initTStateTop();
 		}
 	}

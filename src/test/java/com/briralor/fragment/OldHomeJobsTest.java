@@ -109,6 +109,25 @@ public class OldHomeJobsTest {
         assertEquals("Busy", main.getSharedPreferences(Configs.SP_NAME, 0).getString("t_state", ""));
     }
 
+    /** A student switches the home tab to the partners, whom it loads, and back to the teachers. */
+    @Test
+    public void homeTabSwitchesToThePartnersAndBack() throws Exception {
+        server.signIn("101");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView teachers = ((PullToRefreshGridView) main.findViewById(R.id.xl_teacher)).getRefreshableView();
+        await(() -> items(teachers).size() == 3);
+        main.findViewById(R.id.ivSTip).performClick();
+        final XListView partners = (XListView) main.findViewById(R.id.xl_student);
+        await(() -> !items(partners).isEmpty());
+        assertEquals(View.VISIBLE, partners.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.xl_teacher).getVisibility());
+
+        main.findViewById(R.id.ivTTip).performClick();
+        assertEquals(View.GONE, partners.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.xl_teacher).getVisibility());
+        assertEquals(3, items(teachers).size());
+    }
+
     /** The older home lists users on its teacher tab, ten a page, and students two a page on the other. */
     @Test
     public void olderHomeListsUsersAndPagesStudents() throws Exception {
