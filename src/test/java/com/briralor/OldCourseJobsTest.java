@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import android.support.v4.app.FragmentActivity;
 
 import com.briralor.bean.TeacherDetail;
+import com.briralor.configs.Configs;
 import com.briralor.fragment.CourseFragment;
 import com.briralor.speakingenglish.BasicSettingActivity;
 import com.briralor.speakingenglish.BookCourseActivity;
@@ -244,7 +245,7 @@ public class OldCourseJobsTest {
         assertEquals(courses.getString(R.string.no_data), text(courses, R.id.tv_hint));
     }
 
-    /** From the settings the teacher picks a listed price, then enters one of her own. */
+    /** From the settings the teacher picks a listed price, then enters one of her own; one the server refuses is not kept. */
     @Test
     public void teacherSetsListedAndOwnPrice() throws Exception {
         server.signIn("201");
@@ -271,5 +272,12 @@ public class OldCourseJobsTest {
         shadowOf(course).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         await(() -> "35".equals(server.user("201").getString("price")));
         assertEquals("35" + course.getString(R.string.yuan_min), text(course, R.id.tv_price));
+
+        server.user("201").put("hash", "signed-out");
+        course.findViewById(R.id.ll_price).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_price)).performItemClick(null, 2, 2);
+        await(() -> ("35" + course.getString(R.string.yuan_min)).equals(text(course, R.id.tv_price)));
+        assertEquals("not logged in", toast());
+        assertEquals("35", course.getSharedPreferences(Configs.SP_NAME, 0).getString("price", ""));
     }
 }

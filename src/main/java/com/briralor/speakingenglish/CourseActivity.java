@@ -141,7 +141,7 @@ public class CourseActivity extends Activity implements OnClickListener{
 				startActivityForResult(intent, 1000);
 			} else {
 				// The display changes at once and the server is told. The local preference is
-				// written only after a reply arrives (see changePrice in onSuccess).
+				// written only once the server accepts it (see changePrice in onSuccess).
 				price = prices[position];
 				tv_price.setText(price+getString(R.string.yuan_min));
 				postData("price", price);
@@ -156,6 +156,11 @@ public class CourseActivity extends Activity implements OnClickListener{
 		Editor edit = sp.edit();
 		edit.putString("price", price);
 		edit.commit();
+	}
+
+	private void showStoredPrice(){
+		price = sp.getString("price", "");
+		tv_price.setText(price+getString(R.string.yuan_min));
 	}
 	
 	
@@ -184,17 +189,22 @@ public class CourseActivity extends Activity implements OnClickListener{
 					JSONObject obj = new JSONObject(result);
 					String info = obj.optString("info");
 					ShowToast.Showtoasts(cxt, info);
-					// Saved whenever the reply parses as JSON, whatever its "info" says. A network
-					// failure or a reply that is not JSON leaves the stored price unchanged while
-					// the screen already shows the new one.
-					changePrice();
+					// Saved only when the server accepts it. A refusal or a reply that is not JSON
+					// shows the stored price again.
+					if ("1000".equals(obj.optString("code"))) {
+						changePrice();
+						return;
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				showStoredPrice();
 			}
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ShowToast.Showtoasts(cxt, getString(R.string.network_anomalies));
+				showStoredPrice();
 			}
 		});
 	}
