@@ -27,6 +27,10 @@ public class NPFragmentActivity extends FragmentActivity {
         onActivityResultHooks.add(hook);
     }
 
+    public void removeOnActivityResultHook(OnActivityResultHook hook) {
+        onActivityResultHooks.remove(hook);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -39,6 +39,7 @@ public abstract class BaseRootFragment<B extends ViewDataBinding> extends Fragme
     protected B binding;
 
     protected Server server;
+    private NPFragmentActivity.OnActivityResultHook activityResultHook;
 
     protected BaseRootFragment() {
     }
@@ -73,14 +74,15 @@ public abstract class BaseRootFragment<B extends ViewDataBinding> extends Fragme
         if (this.getActivity() instanceof NPFragmentActivity) {
             final NPFragmentActivity activity = (NPFragmentActivity) this.getActivity();
             // Forwards activity results to the navigation controller of the host so navigation
-            // started from this page gets its results.
-            activity.addOnActivityResultHook(new NPFragmentActivity.OnActivityResultHook() {
+            // started from this page gets its results, until the page is destroyed.
+            activityResultHook = new NPFragmentActivity.OnActivityResultHook() {
                 @Override
                 public void onActivityResultInvoked(int requestCode, int resultCode, Intent data) {
                     DNNavigationController navController = DNNavigationController.from(activity);
                     navController.onActivityResultInvoked(requestCode, resultCode, data);
                 }
-            });
+            };
+            activity.addOnActivityResultHook(activityResultHook);
         }
     }
 
@@ -129,6 +131,9 @@ public abstract class BaseRootFragment<B extends ViewDataBinding> extends Fragme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (activityResultHook != null) {
+            ((NPFragmentActivity) getActivity()).removeOnActivityResultHook(activityResultHook);
+        }
     }
 
     @Override
