@@ -15,7 +15,8 @@ import rx.Subscription;
 
 /**
  * Delivers results to one binder in request order. Tokens come from a process-wide counter and
- * results wait in a shared map until they are bound.
+ * results wait in a shared map until they are bound. The queue and the binder are guarded by the
+ * event itself, as results may be triggered from another thread.
  */
 public class Event<T extends Serializable> implements Serializable, EventInterface<T> {
 
@@ -32,14 +33,16 @@ public class Event<T extends Serializable> implements Serializable, EventInterfa
   private ModelUpdateBinder<T> viewBinder = null;
   private String tag;
 
-  public Subscription registerViewBinder(final ModelUpdateBinder<T> viewBinder) {
+  public synchronized Subscription registerViewBinder(final ModelUpdateBinder<T> viewBinder) {
     this.viewBinder = viewBinder;
     flush();
     return new Subscription() {
       @Override
       public void unsubscribe() {
-        if(!isUnsubscribed()) {
-          Event.this.viewBinder = null;
+        synchronized (Event.this) {
+          if(!isUnsubscribed()) {
+            Event.this.viewBinder = null;
+          }
         }
       }
 
@@ -56,7 +59,7 @@ public class Event<T extends Serializable> implements Serializable, EventInterfa
    * A token reserves a place in the queue; its result is bound only after the results of all
    * earlier tokens are delivered.
    */
-  public long getToken() {
+  public synchronized long getToken() {
     final long token = requestCounter.incrementAndGet();
     requestQueue.add(token);
     return token;
@@ -73,7 +76,7 @@ public class Event<T extends Serializable> implements Serializable, EventInterfa
   }
 
   // delivers queued results in request order while a binder is registered
-  private void flush() {
+  private synchronized void flush() {
     if (viewBinder != null) {
       for (Iterator<Long> iterator = requestQueue.iterator(); iterator.hasNext(); ) {
         final long token = iterator.next();
@@ -125,7 +128,7 @@ public class Event<T extends Serializable> implements Serializable, EventInterfa
    * Adds the other event's tokens after our own and empties its queue, then delivers anything that
    * is ready.
    */
-  public void moveQueue(Event<T> event){
+  public synchronized void moveQueue(Event<T> event){
     requestQueue.addAll(event.requestQueue);
     event.requestQueue.clear();
     flush();
