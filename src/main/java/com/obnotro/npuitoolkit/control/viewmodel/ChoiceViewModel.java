@@ -1,6 +1,6 @@
 package com.obnotro.npuitoolkit.control.viewmodel;
 
-import android.database.Observable;
+import rx.Observable;
 
 /**
  * Contract for a selectable choice whose chosen index can be observed.
